@@ -1,0 +1,27 @@
+package com.calneno.common.action;
+
+import com.calneno.common.util.ErrorVOUtil;
+import com.calneno.common.values.ErrorVO;
+
+/**
+ * The Framework Common Action Class
+ * 
+ *
+ */
+public abstract class LDCommonAction {
+
+	/**
+	 * Both helpers only delegate to ErrorVOUtil, so subclasses get one error shape whether they
+	 * need an object or JSON text.
+	 */
+	protected static ErrorVO generateError(int httpStatus, String errorMsg) {
+		ErrorVO error = ErrorVOUtil.generateError(httpStatus, errorMsg);
+		return error;
+	}
+	
+	protected static String generateErrorJSON(int httpStatus, String errorMsg) {
+		String jsonResponse = ErrorVOUtil.generateErrorJSON(httpStatus, errorMsg);
+		return jsonResponse;
+	}
+
+}

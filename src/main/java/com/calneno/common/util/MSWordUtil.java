@@ -1,0 +1,321 @@
+package com.calneno.common.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.util.Units;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFPicture;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+
+public abstract class MSWordUtil
+{
+
+	 
+
+    // UTIL CLASS
+  
+  public static <V> void replace(XWPFParagraph paragraph, String findString, V newVal)
+
+  {
+
+		boolean found = true;
+		
+		
+		
+ 		// Loops until no match is left, so a value containing findString would never finish.
+ 		while (found)
+
+        {
+			// We will have to make multiple passes, as XWPFParagraph.searchText returns only the first instance of the string.
+			// Reset flag on each iteration.
+
+            found = false;
+
+            // pos is a character index into the joined run text, which getPosToRuns maps back to
+            // runs.
+            int pos = paragraph.getText().indexOf(findString);
+
+            if (pos >= 0)
+
+            {
+                found = true;
+
+                Map<Integer, XWPFRun> posToRuns = getPosToRuns(paragraph);
+
+                XWPFRun run = (XWPFRun) posToRuns.get(pos);
+                XWPFRun lastRun = (XWPFRun) posToRuns.get(pos + findString.length() - 1);
+                
+                int runNumStart = paragraph.getRuns().indexOf(run);
+                int runNumEnd = paragraph.getRuns().indexOf(lastRun);
+                
+
+                String[] toks = newVal.toString().split("\n");
+                
+                // The first run gets the first line of the value and loses any text it held before
+                // or after the match.
+                run.setText(toks[0], 0);
+                XWPFRun prevRun = run;
+
+                for (int i=1; i < toks.length; i++)
+                {
+                	prevRun.addCarriageReturn();
+                	// Extra lines are inserted right after the start run, shifting the later runs
+                	// of the match up by toks.length - 1.
+                	XWPFRun newRun = paragraph.insertNewRun(runNumStart + i);
+                    newRun.setText(toks[i]);
+                    
+                    // Copies the start run's formatting so inserted lines look like the first.
+                    newRun.setBold(run.isBold());
+                    newRun.setCapitalized(run.isCapitalized());
+                    newRun.setColor(run.getColor());
+                    newRun.setDoubleStrikethrough(run.isDoubleStrikeThrough());
+                    newRun.setEmbossed(run.isEmbossed());
+                    newRun.setFontFamily(run.getFontFamily());
+                    newRun.setFontSize(run.getFontSize());
+                    newRun.setImprinted(run.isImprinted());
+                    newRun.setItalic(run.isItalic());
+                    newRun.setKerning(run.getKerning());
+                    newRun.setShadow(run.isShadowed());
+                    newRun.setSmallCaps(run.isSmallCaps());
+                    newRun.setStrikeThrough(run.isStrikeThrough());
+                    newRun.setSubscript(run.getSubscript());
+                    newRun.setUnderline(run.getUnderline());
+
+                   prevRun = newRun;
+
+                }               
+                
+                // Remove the runs that held the rest of the matched text.
+
+                for(int rIdx = runNumEnd + toks.length - 1; rIdx > runNumStart + toks.length - 1; rIdx--)
+
+                {
+                    paragraph.removeRun(rIdx);
+
+                }
+            }
+        }
+    }
+
+    //-----------------------------------------------------------------
+
+    public static <V> void replaceWithImage(XWPFParagraph paragraph, String findString, File file, int width, int height)
+    {
+        boolean found = true;
+
+        while (found)
+
+        {
+            // We will have to make multiple passes, as XWPFParagraph.searchText returns only the first instance of the string.
+            // Reset flag on each iteration.
+            
+            found = false;
+
+            int pos = paragraph.getText().indexOf(findString);
+
+            if (pos >= 0)
+            {
+                found = true;
+                
+                InputStream inputStream         = null;
+                
+                try
+                {
+                	// The stream is opened per match; once read by addPicture, a second match
+                	// would get an exhausted stream.
+                	inputStream       		= new FileInputStream(file);
+                	
+                	Map<Integer, XWPFRun> posToRuns = getPosToRuns(paragraph);
+
+                    XWPFRun run 				= posToRuns.get(pos);
+
+                    int startPos 				= paragraph.getRuns().indexOf(run);
+                    
+                    // Clears the matched run and inserts the picture run in front of it.
+                    run.setText("", 0);
+                    
+                    run.addCarriageReturn();
+                    
+                    XWPFRun newRun 				= paragraph.insertNewRun(paragraph.getRuns().indexOf(run));
+                    
+                    
+					// Extension is upper-cased first; anything other than JPG, JPEG, PNG or GIF is
+					// embedded as JPEG.
+					switch(FileExtensionUtil.getFileExtension(file.getName()).toUpperCase())
+					{
+						case "JPG":
+							{
+								newRun.addPicture(inputStream, XWPFDocument.PICTURE_TYPE_JPEG, file.getName(), Units.toEMU(width), Units.toEMU(height));
+								
+								break;	
+							}
+						case "JPEG":
+							{
+								newRun.addPicture(inputStream, XWPFDocument.PICTURE_TYPE_JPEG, file.getName(), Units.toEMU(width), Units.toEMU(height));
+								
+								break;	
+							}						
+						case "PNG":
+							{
+								newRun.addPicture(inputStream, XWPFDocument.PICTURE_TYPE_PNG, file.getName(), Units.toEMU(width), Units.toEMU(height));
+								
+								break;	
+							}
+						case "GIF":
+							{
+								newRun.addPicture(inputStream, XWPFDocument.PICTURE_TYPE_GIF, file.getName(), Units.toEMU(width), Units.toEMU(height));
+								
+								break;	
+							}
+						default:
+							{
+				                newRun.addPicture(inputStream, XWPFDocument.PICTURE_TYPE_JPEG, file.getName(), Units.toEMU(width), Units.toEMU(height));
+						
+								break;	
+							}
+					}
+
+                    List<Integer> runsToBeRemoved	= new ArrayList<Integer>();
+
+                    // Every run without a picture is marked for removal, including text outside
+                    // the match, so only picture runs remain.
+                    for(XWPFRun tempRun : paragraph.getRuns())
+                    {
+                        int index = paragraph.getRuns().indexOf(tempRun);
+                    	
+                    	List<XWPFPicture> pictures = tempRun.getEmbeddedPictures();
+                    	
+                    	if(pictures != null && pictures.size() > 0)
+                    	{
+                            // This clears text position index of the matched run, not of tempRun.
+                            run.setText("", index);
+                            
+                    	}
+                    	else
+                    	{
+                    		run.setText("", index);
+                    		
+                    		runsToBeRemoved.add(index);
+                    		
+                    	}
+                    	
+                    	
+                    }
+                    
+                    
+                    // Remove from the highest index down so earlier removals do not shift later ones
+                    for(int i = runsToBeRemoved.size() - 1; i >= 0; i--)
+                    {
+                    	paragraph.removeRun(runsToBeRemoved.get(i));
+                    	
+                    }
+                    
+                }
+                catch(Exception e)
+                {
+                	e.printStackTrace();
+                	
+                }
+                finally
+				{
+					try
+					{						
+						if(inputStream != null)
+						{
+							inputStream.close();
+							
+						}
+						
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+						
+					}
+					
+				}
+                
+            }
+        }
+    }
+
+    //-----------------------------------------------------------------
+
+    public static <V> void replace(XWPFDocument doc, Map<String, V> fieldsMap)
+    
+    {
+        //iterate over paragraphs
+        
+        for (XWPFParagraph p : doc.getParagraphs())
+        {
+            replace(p, fieldsMap);
+
+        }
+    }
+
+    public static <V> void replace(XWPFDocument doc, String findString, V newVal)
+    
+    {
+        //iterate over paragraphs
+
+        for (XWPFParagraph p : doc.getParagraphs())
+        {
+            replace(p, findString, newVal);
+
+        }
+    }
+
+    //-----------------------------------------------------------------
+
+    private static Map<Integer, XWPFRun> getPosToRuns(XWPFParagraph p)
+
+    {
+    	int pos 						= 0;
+    	
+        Map<Integer, XWPFRun> map 		= new HashMap<Integer, XWPFRun>(10);
+        
+        for(XWPFRun run : p.getRuns())
+
+        {
+            String runText = run.text();
+            
+            // Runs with null text add no offsets, keeping positions aligned with getText.
+            if(runText != null)
+            {
+                for(int i = 0; i < runText.length(); i++)
+                {
+                    map.put(pos + i, run);
+                }
+                
+                pos += runText.length();
+                
+            }
+        }
+        
+        return map;
+        
+    }
+
+    //-----------------------------------------------------------------
+
+    private static <V> void replace(XWPFParagraph p, Map<String, V> fieldsMap)
+    
+    {
+        
+        for (Map.Entry<String, V> kv : fieldsMap.entrySet())
+
+        {
+            replace(p, kv.getKey(), kv.getValue());
+            
+        }
+        
+    }
+    
+}

@@ -1,0 +1,141 @@
+package com.calneno.common.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public abstract class ProcessUtil {
+
+    public static <T> T executeProcess(final String[] command, final Function<Process, T> function) throws Exception {
+        Process p = null;
+        T result = null;
+
+        try {
+            p = Runtime.getRuntime().exec(command);
+
+            //  waiting for command completion
+            if (p.waitFor() == 0) {
+                if (function != null) {
+                    result = function.apply(p);
+                }
+            }
+        } finally {
+            if (p != null) {
+                if (p.isAlive()) {
+                    p.destroyForcibly();
+                }
+            }
+        }
+
+        return result;
+    }
+
+    public static void executeProcess(final String pathToExecutable, final String method, final String command) throws Exception {
+        executeProcess(pathToExecutable, method, command, null);
+    }
+
+    public static <T> T executeProcess(final String pathToExecutable, final String method, final String command, final Function<Process, T> function) throws Exception {
+        T result = null;
+
+        final List<String> list = new ArrayList<>();
+
+        if (pathToExecutable != null) {
+            list.add(pathToExecutable);
+            if (method != null) {
+                list.add(method);
+            }
+
+            if (command != null) {
+                list.add(command);
+            }
+
+            result = executeProcess(list.stream().toArray(String[]::new), function);
+        }
+
+        return result;
+    }
+
+    /**
+     * @return
+     * <ul>
+     *     <li>an integer with -1 for error and the process return code when no error was encountered</li>
+     * </ul>
+     */
+    public static int executeProcess(final String ... commands) throws Exception {
+        final Integer result = executeProcess(commands, p -> {
+            return p.exitValue();
+        });
+
+        return result != null ? result : -1;
+    }
+
+    public static int executeProcess(final String commands) throws Exception {
+        final Integer result = executeProcess(new String[] {commands}, p -> {
+            return p.exitValue();
+        });
+
+        return result != null ? result : -1;
+    }
+
+    public static int executeWithShell(final String command) throws Exception {
+        final String[] command2 = OS.toShellCommand(command, true);
+        return executeProcess(command2);
+    }
+
+    public static <T> T executeWithShell(final String command, final Function<Process, T> function) throws Exception {
+        final String[] command2 = OS.toShellCommand(command, true);
+        return executeProcess(command2, function);
+    }
+
+    public static boolean executeCommands(final String ... commands) throws Exception {
+        boolean result = false;
+
+        boolean[] data = null;
+
+        if (commands != null) {
+            if (commands.length > 0) {
+                //  build a bool array that contains the result of the command executions
+                data = new boolean[commands.length];
+
+                //   execute the commands
+                int i = 0;
+                for (final String command : commands) {
+                    final int returnCode = executeWithShell(command);
+                    data[i++] = returnCode == 0 ? true : false;
+                }
+            }
+        }
+
+        //  now evaluate data
+        if (data != null) {
+            for (final boolean b : data) {
+                result = b;
+                if (!b) {
+                    break;
+                }
+            }
+        }
+
+        return result;
+    }
+
+    public static final class StringResult implements Function<Process, String> {
+        @Override
+        public String apply(final Process process) {
+            String result = null;
+            //  extract output of command execution
+            try (final InputStream stdout = process.getInputStream()) {
+                try (final ByteArrayOutputStream tmp = new ByteArrayOutputStream()) {
+                    new Pipe(stdout, tmp).go();
+                    result = tmp.toString();
+                }
+            } catch (final Exception exp) {
+                exp.printStackTrace();
+            }
+
+            return result;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package io.bellavia.license.business.common;
+
+import com.calneno.common.swing.gui.LDScreen;
+
+import io.bellavia.license.constants.gui.ConstantsElements;
+import io.bellavia.license.gui.screens.Screen3a;
+import io.bellavia.license.gui.screens.Screen3b;
+import io.bellavia.license.gui.screens.Screen4;
+
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+public abstract class ElementPriorityFocusBO {
+
+    public static boolean applyFocus(Screen3a screen) {
+        boolean focusApplied = false;
+        focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[30], 1);
+        if (!focusApplied) {
+            focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[31], 1);
+            if (!focusApplied) {
+                focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[32], 5);
+                if (!focusApplied) {
+                    focusApplied = focusPriorityOrderPasswordField(screen, ConstantsElements.SCREEN_FIELDS[33], 8);
+                    if (!focusApplied) {
+                        focusApplied = focusPriorityOrderPasswordField(screen, ConstantsElements.SCREEN_FIELDS[34], 8);
+                    }
+                }
+            }
+        }
+        return focusApplied;
+    }
+
+    public static boolean applyFocus(Screen3b screen) {
+        return focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[40], 6);
+    }
+
+    public static boolean applyFocus(Screen4 screen) {
+        return focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[55], 6);
+    }
+
+    private static boolean focusPriorityOrderTextField(LDScreen screen, String screenField, int minimumLength) {
+        boolean focusApplied = false;
+
+        JTextField textfield = ((JTextField) screen.getField(screenField));
+
+        String selectedText = (textfield != null) ? textfield.getSelectedText() : null;
+        if (textfield != null && (selectedText == null || selectedText.length() < minimumLength)) {
+            textfield.setEnabled(true);
+            textfield.setRequestFocusEnabled(true);
+            textfield.requestFocusInWindow();
+            textfield.repaint();
+            textfield.validate();
+            focusApplied = true;
+        }
+
+        return focusApplied;
+    }
+
+    private static boolean focusPriorityOrderPasswordField(LDScreen screen, String screenField, int minimumLength) {
+        boolean focusApplied = false;
+
+        JPasswordField passwordfield = ((JPasswordField) screen.getField(screenField));
+
+        String selectedText = (passwordfield != null) ? passwordfield.getSelectedText() : null;
+        if (passwordfield != null && (selectedText == null || selectedText.length() < minimumLength)) {
+            passwordfield.setEnabled(true);
+            passwordfield.setRequestFocusEnabled(true);
+            passwordfield.requestFocusInWindow();
+            passwordfield.repaint();
+            passwordfield.validate();
+            focusApplied = true;
+        }
+
+        return focusApplied;
+    }
+
+}

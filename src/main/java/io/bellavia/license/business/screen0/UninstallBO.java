@@ -1,0 +1,295 @@
+package io.bellavia.license.business.screen0;
+
+import com.calneno.common.logging.LogManager;
+import com.calneno.common.logging.Logger;
+import com.calneno.common.util.LDFileIO;
+import com.calneno.common.util.PermissionUtil;
+import com.calneno.common.util.RecursiveDelete;
+
+import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+public abstract class UninstallBO {
+
+    private static final Logger log = LogManager.getLogger(UninstallBO.class);
+
+    public static boolean uninstall() {
+        boolean success1 = controlledRemoval();
+        boolean success2 = hardRemoval();
+
+        if (success1 && success2) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private static boolean hardRemoval() {
+        if (QKIIceInstallerConstants._DEBUG_THREADS) {
+            log.info("ENTERING hardRemoval");
+        }
+        boolean success = false;
+        try {
+            boolean[] cummulative = new boolean[10];
+
+            /*
+             * HARD Removal:
+             */
+
+            // IceIT Data Folder
+            File iceIT_dataFolder = new File("/Users/Shared/ICE_IT");
+            if (iceIT_dataFolder.exists()) {
+
+                RecursiveDelete.delete(iceIT_dataFolder);
+
+                cummulative[0] = (iceIT_dataFolder.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[0] == false) {
+                        log.warn("Failed to remove: " + iceIT_dataFolder.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[0] = true;
+            }
+
+            // IceIT JAR - Installed:
+            File iceIT_installFolder = new File("/Library/Application Support/ICE_IT");
+            File iceIT_install_jar = new File(iceIT_installFolder + File.separator + "IceIT.jar");
+
+            if (iceIT_install_jar.exists()) {
+
+                PermissionUtil.elevate(iceIT_install_jar, true);
+                LDFileIO.deleteFile(iceIT_install_jar, true);
+
+                cummulative[1] = (iceIT_install_jar.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[1] == false) {
+                        log.warn("Failed to remove: " + iceIT_install_jar.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[1] = true;
+            }
+
+            // CCJ-# JAR
+            File iceIT_install_ccj_jar = new File(iceIT_installFolder + File.separator + "ccj-3.0.1.jar"); // TODO:  <-- need to be version independent
+            if (iceIT_install_ccj_jar.exists()) {
+
+                LDFileIO.deleteFile(iceIT_install_ccj_jar, true);
+
+                cummulative[2] = (iceIT_install_ccj_jar.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[2] == false) {
+                        log.warn("Failed to remove: " + iceIT_install_ccj_jar.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[2] = true;
+            }
+
+            // IceIT App - Installed:
+            File iceIT_install_app = new File(iceIT_installFolder + File.separator + "IceIT.app");
+
+            if (iceIT_install_app.exists()) {
+
+                LDFileIO.deleteFile(iceIT_install_app, true);
+
+                cummulative[3] = (iceIT_install_app.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[3] == false) {
+                        log.warn("Failed to remove: " + iceIT_install_app.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[3] = true;
+            }
+
+            // IceIT_FW App - Installed:
+            File iceIT_install_fw_app = new File(iceIT_installFolder + File.separator + "IceIT_FW.app");
+
+            if (iceIT_install_fw_app.exists()) {
+
+                LDFileIO.deleteFile(iceIT_install_fw_app, true);
+
+                cummulative[4] = (iceIT_install_fw_app.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[4] == false) {
+                        log.warn("Failed to remove: " + iceIT_install_fw_app.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[4] = true;
+            }
+
+            // IceIT Updater App - Installed:
+            File iceIT_install_updater = new File(iceIT_installFolder + File.separator + "IceIT_Updater.app");
+
+            if (iceIT_install_updater.exists()) {
+
+                LDFileIO.deleteFile(iceIT_install_updater, true);
+
+                cummulative[5] = (iceIT_install_updater.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[5] == false) {
+                        log.warn("Failed to remove: " + iceIT_install_updater.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[5] = true;
+            }
+
+            // Wild Card:  Clear Jar and FW_Jar
+            File iceIT_install_clear = null;
+            File iceIT_install_fwjar = null;
+
+            if (iceIT_installFolder.exists()) {
+                for (File f : iceIT_installFolder.listFiles()) {
+
+                    if (f.getName().endsWith(".jar")) {
+                        if (f.getName().startsWith("clear")) {
+                            iceIT_install_clear = f;
+                        }
+                        if (f.getName().startsWith("fw_")) {
+                            iceIT_install_fwjar = f;
+                        }
+                    }
+                }
+            }
+
+            // Clear Jar - Installed:
+            if (iceIT_install_clear != null && iceIT_install_clear.exists()) {
+
+                LDFileIO.deleteFile(iceIT_install_clear, true);
+
+                cummulative[6] = (iceIT_install_clear.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[6] == false) {
+                        log.warn("Failed to remove: " + iceIT_install_clear.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[6] = true;
+            }
+
+            // FW Jar - Installed:
+            if (iceIT_install_fwjar != null && iceIT_install_fwjar.exists()) {
+
+                LDFileIO.deleteFile(iceIT_install_fwjar, true);
+
+                cummulative[7] = (iceIT_install_fwjar.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[7] == false) {
+                        log.warn("Failed to remove: " + iceIT_install_fwjar.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[7] = true;
+            }
+
+            // IceIT App
+            File iceIT_appFolder = new File("/Applications");
+            File iceIT_app = new File(iceIT_appFolder + File.separator + "IceIT.app");
+            if (iceIT_app.exists()) {
+
+                RecursiveDelete.delete(iceIT_app);
+
+                cummulative[8] = (iceIT_app.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[8] == false) {
+                        log.warn("Failed to remove: " + iceIT_app.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[8] = true;
+            }
+
+            // IceIT_FW App
+            File iceIT_fw_app = new File(iceIT_appFolder + File.separator + "IceIT_FW.app");
+            if (iceIT_fw_app.exists()) {
+
+                RecursiveDelete.delete(iceIT_fw_app);
+
+                cummulative[9] = (iceIT_fw_app.exists() == false) ? true : false;
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    if (cummulative[9] == false) {
+                        log.warn("Failed to remove: " + iceIT_fw_app.getAbsolutePath());
+                    }
+                }
+            } else {
+                cummulative[9] = true;
+            }
+
+            for (boolean status : cummulative) {
+                success = status;
+                if (success == false) {
+                    break;
+                }
+            }
+
+        } catch (Exception ex) {
+            if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                log.error(ex.getMessage(), ex.fillInStackTrace());
+            }
+            success = false;
+        }
+        if (QKIIceInstallerConstants._DEBUG_THREADS) {
+            log.info("EXITING hardRemoval");
+        }
+        return success;
+    }
+
+    private static boolean controlledRemoval() {
+        if (QKIIceInstallerConstants._DEBUG_THREADS) {
+            log.info("ENTERING controlledRemoval");
+        }
+
+        boolean success = false;
+
+        /*
+         * Controlled Removal:
+         */
+        Path installDir = Paths.get("/Library/Application Support/ICE_IT");
+        Path iceITJAR_installed = (installDir.resolve("IceIT.jar"));
+
+        boolean jar_exists = (Files.exists(iceITJAR_installed)) ? true : false;
+
+        if (jar_exists) { // Usual Workflow
+            try {
+                String command = String.format("java -jar %s %s", "IceIT.jar", "-uninstall");
+                String shellScript = new String("do shell script \"" + command + " " + "& echo $!\"" + " " + "with administrator privileges");
+                // @formatter:off
+                String[] cmd =
+                        {   // -e flag instructs osascript to expect script as an arg
+                            "/usr/bin/osascript"
+                            , "-e"
+                            , shellScript
+                        };
+                // @formatter:on
+
+                ProcessBuilder pb = new ProcessBuilder(cmd);
+                pb.directory(new File("/Library/Application Support/ICE_IT"));
+                Process p = pb.start();
+
+                int exitCode = p.waitFor();
+                success = (exitCode == 0) ? true : false;
+            } catch (Exception ex) {
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    log.error(ex.getMessage(), ex.fillInStackTrace());
+                }
+                success = false;
+            }
+
+        } else {
+            success = true;
+        }
+        if (QKIIceInstallerConstants._DEBUG_THREADS) {
+            log.info("EXITING controlledRemoval");
+        }
+        return success;
+    }
+
+}

@@ -1,0 +1,125 @@
+package io.bellavia.license.business.screen7;
+
+import com.calneno.common.logging.LogManager;
+import com.calneno.common.logging.Logger;
+import com.calneno.common.util.LDFileIO;
+
+import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Puts a desktop link to /Applications/IceIT.app in the user's home. Every failure is caught and
+ * only logged, so callers never see an exception.
+ */
+public abstract class CreateShortcutDesktopBO {
+    
+    private static Logger log = LogManager.getLogger(CreateShortcutDesktopBO.class.getName());
+
+    
+    /**
+     * The purpose of this method is to create a desktop shortcut
+     */
+    public static void createShortcut() {
+        
+        File iceIT = new File(
+            new StringBuilder()
+                .append("/Applications")
+                .append(File.separator)
+                .append("IceIT.app")
+                .toString());
+        try {
+            
+            if (iceIT.exists() ) {
+                
+                // When we run with sudo, System.getProperty("user.home") returns /var/root so first check SUDO_USER
+                // since the user home folder will be based on SUDO_USER. This might seem backwards but when we
+                // run with sudo we are actually running as root but for the current user.
+                String sudoUser = System.getenv("SUDO_USER");
+                String userHome;
+                if (sudoUser != null) {
+                    // Builds the home path by hand from the sudo user's name, e.g. SUDO_USER
+                    // "alice" gives "/Users/alice". This assumes homes live under /Users.
+                    userHome = new StringBuilder().append("/Users/").append(sudoUser).toString();
+                }
+                else {
+                    userHome = System.getProperty("user.home");
+                }
+                
+                // The alias is named after the application without the ".app" extension
+                File alias = new File(
+                    new StringBuilder()
+                        .append(userHome)
+                        .append(File.separator)
+                        .append("Desktop")
+                        .append(File.separator)
+                        .append(
+                            "IceIT.app".substring(
+                                0, 
+                                "IceIT.app".length() - 4))
+                        .toString());
+                // if alias already exists, delete it
+                if (alias.exists()) {
+                    // A link left over from an earlier run must go first, because
+                    // Files.createSymbolicLink throws FileAlreadyExistsException when the target
+                    // path exists.
+                    LDFileIO.deleteFile(alias, true);
+                }
+                
+                // alias does not exist so create it
+                Path link = Files.createSymbolicLink(
+                    Paths.get(alias.getAbsolutePath()), 
+                    Paths.get(iceIT.getAbsolutePath()));
+                // File.exists follows the link, so this is true only when the link resolves to an
+                // existing IceIT.app, not merely when the link file was written.
+                boolean desktopAliasCreated = link.toFile().exists();
+                
+                if (desktopAliasCreated) {
+                    
+                    if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                        log.info("Shortcut created successfully");
+                    }
+                }
+                else {
+                    if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                        log.warn("Unable to create shortcut");
+                    }
+                }
+            }
+            else {
+                if (QKIIceInstallerConstants._DEBUG_THREADS) {
+                    log.info(new StringBuilder()
+                        .append("Unable to create a desktop shortcut: [")
+                        .append(iceIT.getAbsolutePath())
+                        .append("] NOT FOUND")
+                        .toString());
+                }
+            }
+        }
+       catch(Exception ex) {
+           if (QKIIceInstallerConstants._DEBUG_THREADS) {
+               // Logging happens only when _DEBUG_THREADS is set, so by default a failure here
+               // leaves no trace.
+               log.error(new StringBuilder().append("Unable to create shortcut: ").append(ex.getMessage()).toString(), ex.fillInStackTrace());
+           }
+        }
+    }
+    
+    
+    public static void main(String[] args) {
+        try {
+            
+            // Enable debug logging
+            QKIIceInstallerConstants._DEBUG_THREADS = true;
+            
+            // The flag is set before the call because createShortcut reads it at every log point.
+            createShortcut();
+        }
+        catch(Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

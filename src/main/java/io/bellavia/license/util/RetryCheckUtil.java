@@ -1,0 +1,30 @@
+package io.bellavia.license.util;
+
+public abstract class RetryCheckUtil {
+
+	/**
+	 * The code is matched anywhere in the raw text, not in a specific JSON field.
+	 */
+	private static final String _DATA_ERR_CODE_API_SERVICE_UNAVAILABLE = "20110";
+	
+	public static boolean isRetryNeeded(String rawJSON) throws Exception {
+		
+		boolean retry = false;
+		if(rawJSON!=null) {
+		
+			//API Service Unavailable
+			
+			//Check code
+			if(rawJSON.contains(_DATA_ERR_CODE_API_SERVICE_UNAVAILABLE)) {
+				// This condition is always true, so any text containing the code triggers a retry.
+				if(rawJSON.contains(rawJSON)) {
+					retry = true;
+				}
+			}
+			
+		}
+		
+		return retry;
+		
+	}
+}
