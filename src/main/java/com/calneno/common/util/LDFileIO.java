@@ -336,7 +336,7 @@ public class LDFileIO
                     File newFile = new File(fullFilePath);
                     fileList.add(newFile);
                     if (elevatePermission) {
-                        PermissionUtil.elevate(newFile);
+                        setPermissionDeleteable(newFile.toPath());
                     }
                 } else // If Directory, Process as Directory
                 {
@@ -345,7 +345,7 @@ public class LDFileIO
                         File newFolder = new File(fullFilePath);
                         fileList.add(newFolder);
                         if (elevatePermission) {
-                            PermissionUtil.elevate(newFolder);
+                            setPermissionDeleteable(newFolder.toPath());
                         }
                     }
                 }

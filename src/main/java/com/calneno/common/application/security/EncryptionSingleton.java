@@ -12,7 +12,6 @@ import com.calneno.common.logging.Logger;
 import com.calneno.common.util.Base64;
 import com.calneno.common.util.HexUtil;
 import com.calneno.common.util.LDFileIO;
-import com.calneno.common.util.ObjectSerdeUtil;
 import com.securechannels.xotic.XoticEncryption;
 import com.securechannels.xotic.XoticFile;
 import com.securechannels.xotic.XoticMedia;
@@ -218,7 +217,7 @@ public class EncryptionSingleton {
 	 */
 
 	public synchronized byte[] encryptObject(Object object, String keyScheduleBytes) throws Exception {
-		byte[] byteArray = ObjectSerdeUtil.serialize(object);
+		byte[] byteArray = LDFileIO.serialize(object);
 		return (this.xm.doEncryptData(byteArray, keyScheduleBytes, true, true));
 	}
 
@@ -234,7 +233,7 @@ public class EncryptionSingleton {
 
 		// Goes through the CLEAR streaming path, so decryptObjectCLEAR must be used to read the
 		// result back.
-		byte[] byteArray = ObjectSerdeUtil.serialize(object);
+		byte[] byteArray = LDFileIO.serialize(object);
 		return (this.encryptByteArrayCLEAR(byteArray, keyScheduleBytes));
 	}
 
@@ -491,7 +490,7 @@ public class EncryptionSingleton {
 	public synchronized Object decryptObject(byte[] cipherData, String keyScheduleBytes) throws Exception {
 		// Reads element 0 of the engine result as bytes, then deserializes them. This pairs with
 		// encryptObject.
-		return (ObjectSerdeUtil.deserialize((byte[]) this.xm.doDecryptDataWithInit(cipherData, keyScheduleBytes, true)[0]));
+		return (LDFileIO.deserialize((byte[]) this.xm.doDecryptDataWithInit(cipherData, keyScheduleBytes, true)[0]));
 	}
 
 	/**
@@ -501,7 +500,7 @@ public class EncryptionSingleton {
 	 * @throws Exception
 	 */
 	public synchronized Object decryptObjectCLEAR(byte[] cipherData, String keyScheduleBytes) throws Exception {
-		return (ObjectSerdeUtil.deserialize(this.decryptByteArrayCLEAR(cipherData, keyScheduleBytes)));
+		return (LDFileIO.deserialize(this.decryptByteArrayCLEAR(cipherData, keyScheduleBytes)));
 	}
 
 	/**

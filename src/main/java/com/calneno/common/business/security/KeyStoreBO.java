@@ -6,7 +6,6 @@ import com.calneno.common.util.LDFileIO;
 import com.calneno.common.values.AWSBucketAccessVO;
 import com.calneno.common.values.EncryptionKeyVO;
 
-import javax.crypto.SecretKey;
 import java.io.File;
 import java.util.List;
 
@@ -33,7 +32,7 @@ public abstract class KeyStoreBO {
             // Getting the singleton objects
             EncryptionSingleton encryptionSingleton = EncryptionSingleton.getInstance();
             // Must match the key derivation in marshal, or decryption of the stored bytes fails.
-            SecretKey presetKey = encryptionSingleton.generateKey(encryptionKey, _ENCRYPTION_STRENGTH_SETTING);
+            String presetKey = encryptionSingleton.generateKey(encryptionKey, _ENCRYPTION_STRENGTH_SETTING);
             returnList = (List) encryptionSingleton.decryptObject(incomingBytes, presetKey);
         }
         // The downloaded plaintext-free temporary file is removed whether or not decryption
@@ -54,7 +53,7 @@ public abstract class KeyStoreBO {
     public static Object[] marshal(List<EncryptionKeyVO> incomingList, AWSBucketAccessVO vo, String encryptionKey) throws Exception {
         // Getting the singleton objects
         EncryptionSingleton encryptionSingleton = EncryptionSingleton.getInstance();
-        SecretKey presetKey = encryptionSingleton.generateKey(encryptionKey, _ENCRYPTION_STRENGTH_SETTING);
+        String presetKey = encryptionSingleton.generateKey(encryptionKey, _ENCRYPTION_STRENGTH_SETTING);
         byte[] encoded = encryptionSingleton.encryptObject(incomingList, presetKey);
         // The byte overload writes a temporary file, deletes any old object under the key, then
         // uploads.

@@ -5,7 +5,6 @@ import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 import com.calneno.common.util.LDFileIO;
 import com.calneno.common.util.OS;
-import com.calneno.common.util.PermissionUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,7 +42,7 @@ public abstract class JetpackInterfaceBO {
             File jetpackDir = new File(_JETPACK_DIR);
             if(!jetpackDir.exists()) {
                 jetpackDir.mkdirs(); // MAKE THE Directory if it does not exist.
-                PermissionUtil.elevate(jetpackDir);
+                LDFileIO.setPermissionDeleteable(jetpackDir.toPath());
             }
             File pointer = new File(jetpackDir.getAbsolutePath() + File.separator + _STATUS_FILE);
             // The old file is removed first so the new status fully replaces it instead of mixing
@@ -52,7 +51,7 @@ public abstract class JetpackInterfaceBO {
                 LDFileIO.deleteFile(pointer, true);
             }
             LDFileIO.setStringToTextFileUTF8(pointer, statusToWrite.name().trim());
-            PermissionUtil.elevate(pointer);
+            LDFileIO.setPermissionDeleteable(pointer.toPath());
             log.info("Recording status: " + statusToWrite.name() + " - " + pointer.getAbsolutePath());
         } catch(Exception e) {
             // Errors are only logged, so a failed write leaves the previous status or no file in
@@ -73,7 +72,7 @@ public abstract class JetpackInterfaceBO {
             File jetpackDir = new File(_JETPACK_DIR);
             if(!jetpackDir.exists()) {
                 jetpackDir.mkdirs(); // MAKE THE Directory if it does not exist.
-                PermissionUtil.elevate(jetpackDir);
+                LDFileIO.setPermissionDeleteable(jetpackDir.toPath());
             }
 
             File pointer = new File(jetpackDir.getAbsolutePath() + File.separator + _STATUS_FILE);

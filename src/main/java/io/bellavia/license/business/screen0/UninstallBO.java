@@ -3,7 +3,6 @@ package io.bellavia.license.business.screen0;
 import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 import com.calneno.common.util.LDFileIO;
-import com.calneno.common.util.PermissionUtil;
 import com.calneno.common.util.RecursiveDelete;
 
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
@@ -62,7 +61,7 @@ public abstract class UninstallBO {
 
             if (iceIT_install_jar.exists()) {
 
-                PermissionUtil.elevate(iceIT_install_jar, true);
+                LDFileIO.setPermissionDeleteable(iceIT_install_jar.toPath());
                 LDFileIO.deleteFile(iceIT_install_jar, true);
 
                 cummulative[1] = (iceIT_install_jar.exists() == false) ? true : false;

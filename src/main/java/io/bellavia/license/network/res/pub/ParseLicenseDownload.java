@@ -1,7 +1,6 @@
 package io.bellavia.license.network.res.pub;
 
 import com.calneno.common.util.LDFileIO;
-import com.calneno.common.util.PermissionUtil;
 
 import java.io.File;
 
@@ -12,7 +11,7 @@ public abstract class ParseLicenseDownload {
 		File dataDirectory = new File("/Users/Shared/ICE_IT");
 		if (!dataDirectory.exists()) {
 			dataDirectory.mkdirs();
-			PermissionUtil.elevate(dataDirectory);
+			LDFileIO.setPermissionDeleteable(dataDirectory.toPath());
 		}
 		final File clearLIC = new File(dataDirectory.getAbsolutePath() + File.separator + "CLEAR.LIC");
 		// Any earlier file is removed first so a failed write cannot leave an old license behind.
@@ -23,7 +22,7 @@ public abstract class ParseLicenseDownload {
 		// Null is returned unless the write left a non-empty file, so an empty response also
 		// reports failure.
 		if (clearLIC.exists() && clearLIC.length() > 0) {
-			PermissionUtil.elevate(clearLIC);
+			LDFileIO.setPermissionDeleteable(clearLIC.toPath());
 			rval = clearLIC.getAbsolutePath();
 		}
 		return rval;
