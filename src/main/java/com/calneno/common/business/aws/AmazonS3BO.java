@@ -3,6 +3,7 @@ package com.calneno.common.business.aws;
 import com.amazonaws.HttpMethod;
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder.EndpointConfiguration;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
 import com.amazonaws.services.s3.model.GeneratePresignedUrlRequest;
@@ -31,6 +32,9 @@ public abstract class AmazonS3BO {
 
     /** Marker for timeout on the s3 operation */
     private static final int _TRANSFER_TIMEOUT_SECONDS = 90;
+
+    /** System property or environment variable with an S3-compatible endpoint URL */
+    private static final String _S3_ENDPOINT_SETTING = "CALNENO_S3_ENDPOINT";
 
     /**
      * Returns a GET link for folder name plus file name that stops working at the given
@@ -96,9 +100,10 @@ public abstract class AmazonS3BO {
         // Start the upload through the transfer manager
         Upload upload = tf.upload(vo.getAwsBucketName(), objectFileName, incomingFile);
 
-        // The elapsed seconds come from the progress logging helper, before waitForCompletion, and
-        // are returned at index 1.
-        long elapsedTimeSeconds = AWSMetricsUtil.logTransferProgress(upload, startTime);
+        // The progress logging helper returns once the transfer is done; the elapsed seconds are
+        // then taken from startTime and returned at index 1.
+        AWSMetricsUtil.logTransferProgress(upload, startTime);
+        long elapsedTimeSeconds = (System.currentTimeMillis() - startTime) / 1000;
 
         // Blocks until the transfer ends and throws if it failed, so the source file is deleted
         // only after a successful upload.
@@ -176,9 +181,16 @@ public abstract class AmazonS3BO {
     private static AmazonS3 initS3Client(AWSBucketAccessVO vo) throws Exception {
         // Instantiating the client
         BasicAWSCredentials awsCreds  = new BasicAWSCredentials(vo.getAwsAccessKeyID_S3(), vo.getAwsAccessClientSecret_S3());
-        return AmazonS3ClientBuilder.standard()
-                .withCredentials(new AWSStaticCredentialsProvider(awsCreds))
-                .withRegion(vo.getAwsRegion())
-                .build();
+        AmazonS3ClientBuilder builder = AmazonS3ClientBuilder.standard()
+                .withCredentials(new AWSStaticCredentialsProvider(awsCreds));
+        // An S3-compatible server named by the setting replaces the region's endpoint (path-style
+        // addressing); without the setting the client goes to the region's AWS endpoint.
+        String endpoint = System.getProperty(_S3_ENDPOINT_SETTING, System.getenv(_S3_ENDPOINT_SETTING));
+        if(endpoint != null) {
+            builder.withEndpointConfiguration(new EndpointConfiguration(endpoint, vo.getAwsRegion().getName())).withPathStyleAccessEnabled(true);
+        } else {
+            builder.withRegion(vo.getAwsRegion());
+        }
+        return builder.build();
     }
 }
