@@ -885,12 +885,13 @@ public abstract class HttpRequest2StringUtil
 			else
 				response = (CloseableHttpResponse) httpclient.execute(httpDelete);
 			int code = response.getStatusLine().getStatusCode();
-			// DELETE treats 200 and 204 as success and reads whatever entity comes back.
+			// DELETE treats 200 and 204 as success and reads whatever entity comes back; a 204 has
+			// none and gives an empty string.
 			if (code == 200 || code == 204)
 			{
 				entity = response.getEntity();
 				StringBuffer sb = new StringBuffer();
-				reader = new BufferedReader(new InputStreamReader(entity.getContent()));
+				reader = new BufferedReader(new InputStreamReader(entity != null ? entity.getContent() : InputStream.nullInputStream()));
 				String line = "";
 				while ((line = reader.readLine()) != null)
 				{

@@ -32,8 +32,8 @@ public class FormDTO implements Serializable
         {
 			for (FormBeanVO field : fields) 
 			{
-				// A field with a null key throws NullPointerException here.
-				if (field.getKey().equals(key))
+				// A refused JSON field has no key, so the asked key is compared.
+				if (key.equals(field.getKey()))
 				{
 					returnVO=field;
 					break;

@@ -1,0 +1,34 @@
+package com.calneno.common.application.environment;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.calneno.common.values.BulkProcessProgressTrackerVO;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class BulkProcessSingletonTest {
+
+	private final BulkProcessSingleton bulk = BulkProcessSingleton.getInstance();
+
+	@Test
+	void jobsAreTrackedUntilCompletedAndExpireAfterAnIdleHour() throws Exception {
+		String job = bulk.startBulkProcessTracker();
+		assertTrue(bulk.getBulkProcessJobAvailability(job));
+		assertFalse(bulk.getBulkProcessStatus(job));
+		bulk.updateBulkProcessTracker(job, true);
+		assertTrue(bulk.getBulkProcessStatus(job));
+		assertFalse(bulk.getBulkProcessJobAvailability("no-such-job") || bulk.getBulkProcessStatus("no-such-job"));
+
+		// an hour and a millisecond without an update: the next job's start clears it
+		Field tracker = BulkProcessSingleton.class.getDeclaredField("bulkProcessTracker");
+		tracker.setAccessible(true);
+		((Map<String, BulkProcessProgressTrackerVO>) tracker.get(bulk)).get(job).setUpdated(System.currentTimeMillis() - 3600001);
+		String next = bulk.startBulkProcessTracker();
+		assertFalse(bulk.getBulkProcessJobAvailability(job));
+		assertTrue(bulk.getBulkProcessJobAvailability(next));
+	}
+}
