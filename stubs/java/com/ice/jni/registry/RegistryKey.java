@@ -60,7 +60,33 @@ public final class RegistryKey {
 
     /** Stores the value under valueName, replacing any value of that name. */
     public void setValue(String valueName, RegistryValue value) {
+        putValue(valueName, value);
+        Registry.save();
+    }
+
+    void putValue(String valueName, RegistryValue value) {
         values.put(valueName, value);
+    }
+
+    /** The named direct subkey, created if missing (used when the tree is loaded). */
+    RegistryKey child(String name) {
+        return subKeys.computeIfAbsent(name, n -> new RegistryKey(path + "\\" + n));
+    }
+
+    String getName() {
+        return path;
+    }
+
+    /** Appends this key and everything below it in the registry editor's text form. */
+    void write(StringBuilder out) {
+        out.append("\n[").append(path).append("]\n");
+        values.forEach((name, value) -> out.append('"').append(escape(name)).append("\"=").append(value instanceof RegStringValue
+                ? '"' + escape(((RegStringValue) value).getData()) + '"' : String.format("dword:%08x", ((RegDWordValue) value).getData())).append('\n'));
+        subKeys.values().forEach(key -> key.write(out));
+    }
+
+    private static String escape(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /** Removes the named direct subkey together with everything below it. */
@@ -68,6 +94,7 @@ public final class RegistryKey {
         if (subKeys.remove(subKeyName) == null) {
             throw new NoSuchKeyException("no key " + path + "\\" + subKeyName);
         }
+        Registry.save();
     }
 
     /** Names of the direct subkeys, as a snapshot. */

@@ -222,6 +222,8 @@ public abstract class MSWordUtil
                 {
                 	e.printStackTrace();
                 	
+                	// the placeholder is still there, so stop instead of failing on it forever
+                	found = false;
                 }
                 finally
 				{

@@ -1,6 +1,8 @@
 package com.calneno.common.swing.session;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 
 /**
  * Holds one lazily created session for the whole application; getSession is not synchronized, so
@@ -28,8 +30,7 @@ public class SwingSessionManager {
      */
     public Collection<String> getSessionNames() {
 
-    	// TODO: Implement this method
-    	return null;
+    	return (userSession == null) ? new ArrayList<String>() : Collections.singletonList(userSession.getId());
     }
 
     /**
