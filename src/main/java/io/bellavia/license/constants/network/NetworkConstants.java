@@ -15,10 +15,11 @@ public abstract class NetworkConstants {
 	public static final String _LD_PROD_ENV = "https://licensing.example";
 	public static final String _LD_LOCAL_ENV = "http://localhost:8080/LD_WEB";		
 	/**
-	 * This is the only field here that is not final. It starts at the production address and can
-	 * be reassigned at runtime to one of the other environments.
+	 * This is the only field here that is not final. It starts at the production address, or at the
+	 * setting qki.licensing.uri when given, and can be reassigned at runtime to one of the other
+	 * environments.
 	 */
-	public static String _LIC_SERVER_ENV = _LD_PROD_ENV;	
+	public static String _LIC_SERVER_ENV = System.getProperty("qki.licensing.uri", _LD_PROD_ENV);	
 	/**
 	 * The endpoint paths start with "/" because they are appended to a base address that has no
 	 * trailing slash.
