@@ -65,7 +65,7 @@ public class MacInstallerExitListener extends WindowAdapter {
 		QKISingleton qki = QKISingleton.getInstance();
 		try {
 			File lic = qki.getLicenseFile();
-			if ( lic.exists() ) {
+			if ( lic != null && lic.exists() ) {
 				LDFileIO.deleteFile(lic, true);
 			}
 			File iceit = qki.getIceITPayload();

@@ -1,0 +1,61 @@
+package io.bellavia.license.gui.io;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.calneno.common.application.swing.LDSwingApplicationRuntime;
+
+import io.bellavia.license.constants.gui.ConstantsSystemGraphics.ICE_SystemGraphics;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CreateSystemGraphicsTest {
+
+    @TempDir
+    Path dir;
+
+    /** Images of distinct sizes go in; the runtime, with the new pack first on its class path, reads them back. */
+    @Test
+    void packsAFolderOfImagesThatTheRuntimeReads() throws Exception {
+        Path images = Files.createDirectories(dir.resolve("resources"));
+        StringBuilder sizes = new StringBuilder();
+        ICE_SystemGraphics[] graphics = ICE_SystemGraphics.values();
+        for (int i = 0; i < graphics.length; i++) {
+            ImageIO.write(new BufferedImage(i + 1, i + 2, BufferedImage.TYPE_INT_RGB), "png", images.resolve(graphics[i].getFileName()).toFile());
+            sizes.append(i + 1).append('x').append(i + 2).append('\n');
+        }
+
+        java(System.getProperty("java.class.path"), CreateSystemGraphics.class.getName(), images.toString());
+        assertEquals(sizes.toString(), java(dir + File.pathSeparator + System.getProperty("java.class.path"), CreateSystemGraphicsTest.class.getName()));
+    }
+
+    /** Child JVM: prints the size of each system graphic the runtime finds. */
+    public static void main(String[] args) {
+        for (ICE_SystemGraphics graphic : ICE_SystemGraphics.values()) {
+            ImageIcon icon = LDSwingApplicationRuntime.getGraphicFromApplicationSystem(graphic.name());
+            System.out.println(icon.getIconWidth() + "x" + icon.getIconHeight());
+        }
+    }
+
+    private static String java(String classPath, String... mainAndArgs) throws Exception {
+        String[] command = new String[4 + mainAndArgs.length];
+        command[0] = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        command[1] = "-Djava.awt.headless=true";
+        command[2] = "-cp";
+        command[3] = classPath;
+        System.arraycopy(mainAndArgs, 0, command, 4, mainAndArgs.length);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+        return output;
+    }
+}
