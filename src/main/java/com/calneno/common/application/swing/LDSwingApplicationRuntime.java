@@ -19,9 +19,9 @@ import javax.swing.JPanel;
 public abstract class LDSwingApplicationRuntime {
 
 	/**
-	 * Serialized HashMap<String, byte[]> files read from the class path, the way AudioIO reads its
-	 * map: the system graphics (written by CreateSystemGraphics), the splash graphics (key
-	 * "splash") and the audio.
+	 * Serialized HashMap<String, byte[]> files, read from "/resources/" on the class path by
+	 * AudioIO's map reader: the system graphics (written by CreateSystemGraphics), the splash
+	 * graphics (key "splash") and the audio.
 	 */
 	private static final String _SYSTEM_GRAPHICS = "systm.gfx";
 	private static final String _SPLASH_GRAPHICS = "splash.gfx";
