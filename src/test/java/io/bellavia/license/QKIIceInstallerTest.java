@@ -161,15 +161,15 @@ class QKIIceInstallerTest {
         System.setProperty("qki.licensing.uri", licensing.getBaseURI());
     }
 
-    private static Container screen(String name) {
+    static Container screen(String name) {
         return LDSwingApplicationRuntime.getSystemJPanelScreensByName(name);
     }
 
-    private static AbstractButton button(String screen, int field) {
+    static AbstractButton button(String screen, int field) {
         return (AbstractButton) LDSwingApplicationRuntime.getJComponentByName(screen + "|" + SCREEN_FIELDS[field]);
     }
 
-    private static void click(String screen, int field) throws Exception {
+    static void click(String screen, int field) throws Exception {
         AbstractButton button = button(screen, field);
         SwingUtilities.invokeAndWait(button::doClick);
     }
@@ -182,7 +182,7 @@ class QKIIceInstallerTest {
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 
-    private static void waitForScreen(String name) throws Exception {
+    static void waitForScreen(String name) throws Exception {
         waitFor(() -> LDSwingApplicationRuntime.getMasterFrame() != null
                 && LDSwingApplicationRuntime.getMasterFrame().getContentPane() == screen(name) && screen(name).isShowing());
         SwingUtilities.invokeAndWait(() -> { }); // the action that showed it has finished
@@ -197,17 +197,17 @@ class QKIIceInstallerTest {
         return null;
     }
 
-    private static JDialog confirmation() throws Exception {
+    static JDialog confirmation() throws Exception {
         waitFor(() -> confirmationOrNull() != null);
         return confirmationOrNull();
     }
 
-    private static void press(JDialog dialog, String label) throws Exception {
+    static void press(JDialog dialog, String label) throws Exception {
         AbstractButton button = find(dialog, AbstractButton.class, b -> label.equals(b.getText()));
         SwingUtilities.invokeAndWait(button::doClick);
     }
 
-    private static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
+    static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
         for (Component c : root.getComponents()) {
             if (type.isInstance(c) && test.test(type.cast(c))) {
                 return type.cast(c);
@@ -222,7 +222,7 @@ class QKIIceInstallerTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws Exception {
+    static void waitFor(BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean();) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -86,8 +86,8 @@ public class Frame7a_InstallFinishSuccessAction extends LDGenericSwingAction {
         Screen7a screen = (Screen7a) LDSwingApplicationRuntime.getSystemJPanelScreensByName(ConstantsElements.SYSTEM_SCREENS[8][0]);
         // Both checkboxes are read from the shared Screen7a instance, so their state is whatever
         // the user left on that screen.
-        JCheckBox dock = (JCheckBox) screen.getField(ConstantsElements.SCREEN_FIELDS[74]);
-        JCheckBox desktop = (JCheckBox) screen.getField(ConstantsElements.SCREEN_FIELDS[75]);
+        JCheckBox dock = (JCheckBox) screen.getField(ConstantsElements.SCREEN_FIELDS[75]);
+        JCheckBox desktop = (JCheckBox) screen.getField(ConstantsElements.SCREEN_FIELDS[74]);
 
         // DOCK SHORTCUT
         if(dock.isSelected()) {

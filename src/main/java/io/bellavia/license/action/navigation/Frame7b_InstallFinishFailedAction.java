@@ -57,7 +57,7 @@ public class Frame7b_InstallFinishFailedAction extends LDGenericSwingAction {
         screen.setVisible(true);
         super.displayScreenWithoutScrollpane(screen, ConstantsApplicationGlobalUI.USE_APPLET);
         screen.refreshScreen(
-                NavButtonUtil.generate(ConstantsElements.SCREEN_FIELDS[77], true, true)
+                NavButtonUtil.generate(ConstantsElements.SCREEN_FIELDS[82], true, true)
         );
 
         if(QKIIceInstallerConstants._DEBUG_ACTION_MVC)
