@@ -62,10 +62,14 @@ public class LicensingServer {
         }
         switch (exchange.getHttpContext().getPath() + " " + form.get("CMD")) {
             case "/AUTHENTICATE doAuthenticate":
-                // 11250 keeps its message on the trial screen
-                send(exchange, 401, error(11250, "Sign-in refused: this licensing stand-in holds no accounts and grants no licence."));
+                // No account for any e-mail: the client goes on to sign the user up
+                send(exchange, 403, error(11220, "Account with this email does not exist. Do you want to Signup?"));
                 break;
             case "/AUTHENTICATE doMinimalSignupCLI":
+                // Unauthorized Access: not among the sign-up's recoverable codes, so the trial
+                // screen shows its own "Unable to Proceed"
+                send(exchange, 403, error(10400, "Unauthorized Access"));
+                break;
             case "/API checkFreeTrialEligibility":
             case "/API getTrialLicenseCLEAR":
             case "/API getCommunityLicenseCLEAR":

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import io.bellavia.license.StandInFixture;
 import io.bellavia.license.constants.network.NetworkConstants;
 import io.bellavia.license.network.req.authenticate.Authenticate;
-import io.bellavia.license.network.req.authenticate.SignupUser;
 import io.bellavia.license.network.req.pub.DownloadLicenseByOTP;
 import io.bellavia.license.network.req.pub.RecoverAllActivationCodes;
 import io.bellavia.license.values.common.UserVO;
@@ -40,8 +39,7 @@ class NetworkIOTest {
 		user.setEmail("user@example.com"); // no password: a null form value
 		AuthenticationResultVO signIn = Authenticate.doAuthenticate(user);
 		assertNull(signIn.getUserVO());
-		assertEquals(11250, signIn.getRecoverableErrors().get(0).getErrorCode());
-		assertEquals(20110, SignupUser.doMinimalSignupCLI(user).getRecoverableErrors().get(0).getErrorCode());
+		assertEquals(11220, signIn.getRecoverableErrors().get(0).getErrorCode());
 
 		DownloadLicenseOTPResultVO otp = DownloadLicenseByOTP.downloadLicense("123456");
 		assertNull(otp.getAbsolutePathToLicenseFile());

@@ -43,8 +43,8 @@ public abstract class ElementPriorityFocusBO {
 
         JTextField textfield = ((JTextField) screen.getField(screenField));
 
-        String selectedText = (textfield != null) ? textfield.getSelectedText() : null;
-        if (textfield != null && (selectedText == null || selectedText.length() < minimumLength)) {
+        String text = (textfield != null) ? textfield.getText() : null;
+        if (textfield != null && (text == null || text.length() < minimumLength)) {
             textfield.setEnabled(true);
             textfield.setRequestFocusEnabled(true);
             textfield.requestFocusInWindow();
@@ -61,8 +61,8 @@ public abstract class ElementPriorityFocusBO {
 
         JPasswordField passwordfield = ((JPasswordField) screen.getField(screenField));
 
-        String selectedText = (passwordfield != null) ? passwordfield.getSelectedText() : null;
-        if (passwordfield != null && (selectedText == null || selectedText.length() < minimumLength)) {
+        String text = (passwordfield != null) ? String.valueOf(passwordfield.getPassword()) : null;
+        if (passwordfield != null && (text == null || text.length() < minimumLength)) {
             passwordfield.setEnabled(true);
             passwordfield.setRequestFocusEnabled(true);
             passwordfield.requestFocusInWindow();

@@ -6,6 +6,7 @@ import com.calneno.common.swing.events.KeyPressHandlerInterface;
 
 import io.bellavia.license.action.navigation.Frame3a_TrialLicenseAction;
 import io.bellavia.license.action.navigation.Frame3b_ActivationCodeAction;
+import io.bellavia.license.action.navigation.Frame4_EmailVerificationAction;
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
 import io.bellavia.license.constants.gui.ConstantsElements;
 
@@ -93,7 +94,7 @@ public class KeyPressHandler implements KeyPressHandlerInterface {
 				final Object[] input = new Object[] { name };
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						new Frame3b_ActivationCodeAction( input );
+						new Frame4_EmailVerificationAction( input );
 					}
 				});
 			}

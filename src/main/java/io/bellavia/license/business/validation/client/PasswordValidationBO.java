@@ -17,7 +17,7 @@ public abstract class PasswordValidationBO {
     if (password == null) {
       return false;
     } else if (isWithinLengthConstraints(password)) {
-      Pattern pattern = Pattern.compile("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[!\"#$%&'()*+,-./:;<=>?@[\\\\]^_`{|}~])(?=\\S+$).{8,}$");
+      Pattern pattern = Pattern.compile("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[!\"#$%&'()*+,-./:;<=>?@\\[\\\\\\]^_`{|}~])(?=\\S+$).{8,}$");
       Matcher matcher = pattern.matcher(password);
       if (matcher.matches()) {
         isValid = InjectionAttackValidationBO.isInjectionClean(password);
@@ -106,7 +106,7 @@ public abstract class PasswordValidationBO {
     if (partialPassword == null) {
       return false;
     } else {
-      Pattern pattern = Pattern.compile(".*[!\"#$%&'()*+,-./:;<=>?@[\\\\]^_`{|}~].*");
+      Pattern pattern = Pattern.compile(".*[!\"#$%&'()*+,-./:;<=>?@\\[\\\\\\]^_`{|}~].*");
       Matcher matcher = pattern.matcher(partialPassword);
       isValid = matcher.matches();
     }
