@@ -46,14 +46,9 @@ public abstract class ImageKit {
 		}
 		ImageWriter writer = writers.next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
-		if (param.canWriteCompressed() && param.getCompressionTypes() != null && format.toLowerCase().startsWith("jp")) {
+		if (param.canWriteCompressed() && format.toLowerCase().startsWith("jp")) {
 			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			param.setCompressionQuality(quality);
-		}
-		if (format.toLowerCase().startsWith("jp") && image.getColorModel().hasAlpha()) {
-			BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-			rgb.createGraphics().drawImage(image, 0, 0, java.awt.Color.WHITE, null);
-			image = rgb;
 		}
 		try (ImageOutputStream ios = ImageIO.createImageOutputStream(out)) {
 			writer.setOutput(ios);
