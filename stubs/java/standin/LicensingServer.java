@@ -48,10 +48,6 @@ public class LicensingServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void answer(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         try (InputStream in = exchange.getRequestBody()) {

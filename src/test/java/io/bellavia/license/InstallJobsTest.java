@@ -2,7 +2,11 @@ package io.bellavia.license;
 
 import static io.bellavia.license.QKIIceInstallerTest.click;
 import static io.bellavia.license.QKIIceInstallerTest.confirmation;
+import static io.bellavia.license.QKIIceInstallerTest.dialog;
+import static io.bellavia.license.QKIIceInstallerTest.find;
+import static io.bellavia.license.QKIIceInstallerTest.mouseClick;
 import static io.bellavia.license.QKIIceInstallerTest.press;
+import static io.bellavia.license.QKIIceInstallerTest.screen;
 import static io.bellavia.license.QKIIceInstallerTest.waitFor;
 import static io.bellavia.license.QKIIceInstallerTest.waitForScreen;
 import static io.bellavia.license.constants.gui.ConstantsElements.BUTTON_LABELS;
@@ -11,28 +15,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calneno.common.TestRun;
 import com.calneno.common.application.swing.LDSwingApplicationRuntime;
 
 import io.bellavia.license.action.navigation.Frame5_InstallComponentsAction;
 import io.bellavia.license.application.app.QKISingleton;
 import io.bellavia.license.business.common.InstallCheckBO;
-import io.bellavia.license.business.screen7.CreateShortcutDesktopBO;
-import io.bellavia.license.business.screen7.CreateShortcutDockBO;
 import io.bellavia.license.constants.files.FileConstants;
 import io.bellavia.license.network.res.pub.ParseLicenseDownload;
 
 import java.awt.AWTEvent;
 import java.awt.Dialog;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +61,8 @@ class InstallJobsTest {
     private static final Path APP = Paths.get(FileConstants._ICE_IT_APP_DIRECTORY, FileConstants._ICE_IT_APP_FILE);
     private static final Path JAR = Paths.get(FileConstants._ICE_IT_INSTALL_DIRECTORY, FileConstants._ICE_IT_JAR_FILE);
     private static final Path DATA = Paths.get(FileConstants._ICE_IT_DATA_DIRECTORY);
+    /** Where the osascript stand-in records Dock changes. */
+    private static final Path DOCK_LOG = Paths.get("/tmp/osascript-dock.log");
     private static Path temp;
 
     @BeforeAll
@@ -111,29 +113,20 @@ class InstallJobsTest {
         assertEquals(-1L, Files.mismatch(QKISingleton.getInstance().getIceITPayload().toPath(), JAR));
     }
 
+    /** Finish on 7a exits 0, adding the shortcuts whose boxes the user ticked; a failing step (the payload gone) ends on 7b, whose Finish exits 1. */
     @Test
     @Order(3)
-    void shortcutMainsLinkTheInstalledApp() throws Exception {
-        assertEquals(0, run(CreateShortcutDesktopBO.class.getName()).waitFor());
-        assertEquals(0, run(CreateShortcutDockBO.class.getName()).waitFor());
-        assertEquals(APP, Files.readSymbolicLink(temp.resolve("Desktop/IceIT")));
-        assertTrue(Files.readString(temp.resolve("dock.log")).contains("persistent-apps -array-add '<dict><key>tile-data</key><dict><key>file-data</key><dict><key>_CFURLString</key><string>" + APP));
-    }
-
-    /** Finish on 7a exits 0, adding the shortcut whose box is ticked (Dock); a failing step (the payload gone) ends on 7b, whose Finish exits 1. */
-    @Test
-    @Order(4)
     void finishExitsWithTheInstallResult() throws Exception {
-        FileUtils.deleteQuietly(temp.resolve("Desktop/IceIT").toFile());
-        Files.deleteIfExists(temp.resolve("dock.log"));
+        Files.deleteIfExists(DOCK_LOG);
         assertEquals(0, exit("7a"));
-        assertTrue(Files.readString(temp.resolve("dock.log")).contains("Dock activate"));
-        assertFalse(Files.exists(temp.resolve("Desktop/IceIT"), LinkOption.NOFOLLOW_LINKS));
+        assertEquals(APP, Files.readSymbolicLink(temp.resolve("Desktop/IceIT")));
+        String dock = Files.readString(DOCK_LOG);
+        assertTrue(dock.contains("persistent-apps -array-add '<dict><key>tile-data</key><dict><key>file-data</key><dict><key>_CFURLString</key><string>" + APP) && dock.contains("Dock activate"), dock);
         assertEquals(1, exit("7b"));
     }
 
     @Test
-    @Order(5)
+    @Order(4)
     void cancelOnScreen5DeletesLicenceAndPayloadAndExits() throws Exception {
         assertEquals(1, exit("cancel"));
         assertFalse(Files.exists(DATA.resolve(FileConstants._CLEAR_LICENSE_FILE)));
@@ -142,7 +135,7 @@ class InstallJobsTest {
 
     /** A previous install that cannot be removed (a locked file): Screen 0 shows the error and the installer ends. */
     @Test
-    @Order(6)
+    @Order(5)
     void aFailedRemovalShowsItsError() throws Exception {
         try {
             assertEquals(1, exit("locked"));
@@ -161,21 +154,11 @@ class InstallJobsTest {
         waitForScreen("Screen5");
     }
 
-    private static Process run(String main, String... args) throws Exception {
-        Path childTemp = Files.createDirectories(temp.resolve("child"));
-        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Dqki.content.uri=" + System.getProperty("qki.content.uri"), "-Dqki.licensing.uri=" + System.getProperty("qki.licensing.uri"),
-                "-Djava.io.tmpdir=" + childTemp, "-Duser.home=" + temp, "-cp", System.getProperty("java.class.path"), main));
-        command.addAll(List.of(args));
-        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
-        builder.environment().put("OSASCRIPT_DOCK_LOG", temp.resolve("dock.log").toString());
-        Files.createDirectories(temp.resolve("Desktop"));
-        return builder.start();
-    }
-
     /** Runs Child in the given mode; returns its exit status once it has reached its last step with no action failing. */
     private static int exit(String mode) throws Exception {
-        Process child = run(Child.class.getName(), mode);
+        Files.createDirectories(temp.resolve("Desktop"));
+        Process child = TestRun.java(temp.toFile(), "-Dqki.content.uri=" + System.getProperty("qki.content.uri"), "-Dqki.licensing.uri=" + System.getProperty("qki.licensing.uri"),
+                "-Djava.io.tmpdir=" + Files.createDirectories(temp.resolve("child")), "-Duser.home=" + temp, Child.class.getName(), mode);
         String output = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(child.waitFor(60, TimeUnit.SECONDS));
         assertTrue(output.contains("last step") && !output.contains("Action failed: "), output);
@@ -212,7 +195,11 @@ class InstallJobsTest {
                     }
                     click("Screen5", 62);
                     waitForScreen("Screen" + args[0]);
-                    ((JCheckBox) LDSwingApplicationRuntime.getJComponentByName("Screen7a|" + SCREEN_FIELDS[75])).setSelected(true); // dock
+                    JCheckBox box; // on 7a the user ticks each shortcut box that the screen shows
+                    while (args[0].equals("7a") && (box = find(screen("Screen7a"), JCheckBox.class, b -> !b.isSelected())) != null) {
+                        mouseClick(box);
+                        waitFor(box::isSelected);
+                    }
                     System.out.println("last step");
                     click("Screen" + args[0], args[0].equals("7a") ? 72 : 82);
                 }
@@ -221,19 +208,6 @@ class InstallJobsTest {
                 e.printStackTrace();
             }
             System.exit(99);
-        }
-
-        private static JDialog dialog(String title) throws Exception {
-            JDialog[] found = new JDialog[1];
-            waitFor(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
-                        found[0] = (JDialog) window;
-                    }
-                }
-                return found[0] != null;
-            });
-            return found[0];
         }
     }
 }

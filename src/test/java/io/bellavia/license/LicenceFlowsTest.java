@@ -1,5 +1,12 @@
 package io.bellavia.license;
 
+import static io.bellavia.license.QKIIceInstallerTest.click;
+import static io.bellavia.license.QKIIceInstallerTest.dialog;
+import static io.bellavia.license.QKIIceInstallerTest.find;
+import static io.bellavia.license.QKIIceInstallerTest.press;
+import static io.bellavia.license.QKIIceInstallerTest.screen;
+import static io.bellavia.license.QKIIceInstallerTest.waitFor;
+import static io.bellavia.license.QKIIceInstallerTest.waitForScreen;
 import static io.bellavia.license.constants.gui.ConstantsElements.BUTTON_LABELS;
 import static io.bellavia.license.constants.gui.ConstantsElements.LABELS;
 import static io.bellavia.license.constants.gui.ConstantsElements.SCREEN_FIELDS;
@@ -7,7 +14,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.calneno.common.application.swing.LDSwingApplicationRuntime;
 
@@ -19,11 +25,9 @@ import io.bellavia.license.gui.screens.Screen3a;
 import io.bellavia.license.values.common.UserVO;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
@@ -32,11 +36,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -233,81 +235,17 @@ class LicenceFlowsTest {
         return (JComponent) LDSwingApplicationRuntime.getJComponentByName(screen + "|" + SCREEN_FIELDS[field]);
     }
 
-    private static Container screen(String name) {
-        return LDSwingApplicationRuntime.getSystemJPanelScreensByName(name);
-    }
-
-    private static void click(String screen, int field) throws Exception {
-        SwingUtilities.invokeAndWait(((AbstractButton) component(screen, field))::doClick);
-    }
-
-    private static void waitForScreen(String name) throws Exception {
-        waitFor(() -> LDSwingApplicationRuntime.getMasterFrame() != null
-                && LDSwingApplicationRuntime.getMasterFrame().getContentPane() == screen(name) && screen(name).isShowing());
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
     private static int count(String title) {
         return (int) opened.stream().filter(title::equals).count();
-    }
-
-    private static JDialog dialogOrNull(String title) {
-        for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
-                return (JDialog) window;
-            }
-        }
-        return null;
-    }
-
-    private static JDialog dialog(String title) throws Exception {
-        waitFor(() -> dialogOrNull(title) != null);
-        return dialogOrNull(title);
     }
 
     /** Waits for the message dialogue with this title, presses OK and returns its message. */
     private static String answer(String title) throws Exception {
         JDialog dialog = dialog(title);
-        String message = String.valueOf(find(dialog, JOptionPane.class).getMessage());
+        String message = String.valueOf(find(dialog, JOptionPane.class, p -> true).getMessage());
         press(dialog, "OK");
         waitFor(() -> !dialog.isShowing());
         SwingUtilities.invokeAndWait(() -> { });
         return message;
-    }
-
-    private static void press(JDialog dialog, String label) throws Exception {
-        for (AbstractButton button : findAll(dialog, AbstractButton.class)) {
-            if (label.equals(button.getText())) {
-                SwingUtilities.invokeAndWait(button::doClick);
-                return;
-            }
-        }
-        fail("no " + label);
-    }
-
-    private static <T extends Component> T find(Container root, Class<T> type) {
-        return findAll(root, type).get(0);
-    }
-
-    private static <T extends Component> List<T> findAll(Container root, Class<T> type) {
-        List<T> found = new CopyOnWriteArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(findAll((Container) c, type));
-            }
-        }
-        return found;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean();) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(50);
-        }
     }
 }

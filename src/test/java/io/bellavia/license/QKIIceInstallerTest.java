@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.calneno.common.TestRun;
 import com.calneno.common.application.swing.LDSwingApplicationRuntime;
 import com.calneno.common.swing.components.ImageTile;
 
@@ -37,9 +38,6 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import standin.ContentServer;
-import standin.LicensingServer;
-
 /**
  * The installer as a user runs it (under Xvfb): QKIIceInstaller.main against the stand-in servers,
  * driven through its own buttons, one test per job in the order a user meets them.
@@ -51,7 +49,9 @@ class QKIIceInstallerTest {
 
     @BeforeAll
     static void startInstaller() throws Exception {
-        startStandIns();
+        temp = Files.createTempDirectory("installer-test");
+        System.setProperty("java.io.tmpdir", temp.toString());
+        StandInFixture.start();
         QKIIceInstaller.main(new String[0]);
         waitForScreen("Screen0");
     }
@@ -114,7 +114,7 @@ class QKIIceInstallerTest {
     void cancelAsksToConfirmAndCancelOnTheQuestionStays() throws Exception {
         click("Screen1", 8);
         press(confirmation(), "Cancel");
-        waitFor(() -> confirmationOrNull() == null);
+        waitFor(() -> dialogOrNull("Exit Installer?") == null);
         waitForScreen("Screen1");
     }
 
@@ -123,10 +123,8 @@ class QKIIceInstallerTest {
     @Order(6)
     void okOnTheQuestionExits() throws Exception {
         Path childTemp = Files.createDirectories(temp.resolve("child"));
-        Process child = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Dqki.content.uri=" + System.getProperty("qki.content.uri"), "-Dqki.licensing.uri=" + System.getProperty("qki.licensing.uri"),
-                "-Djava.io.tmpdir=" + childTemp, "-cp", System.getProperty("java.class.path"), OkExits.class.getName())
-                .redirectErrorStream(true).start();
+        Process child = TestRun.java(temp.toFile(), "-Dqki.content.uri=" + System.getProperty("qki.content.uri"),
+                "-Dqki.licensing.uri=" + System.getProperty("qki.licensing.uri"), "-Djava.io.tmpdir=" + childTemp, OkExits.class.getName());
         String output = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(child.waitFor(60, TimeUnit.SECONDS));
         assertTrue(output.contains("asked"), output);
@@ -152,15 +150,6 @@ class QKIIceInstallerTest {
         }
     }
 
-    private static void startStandIns() throws Exception {
-        temp = Files.createTempDirectory("installer-test");
-        System.setProperty("java.io.tmpdir", temp.toString());
-        ContentServer content = new ContentServer(Path.of("stubs/content"), 0);
-        LicensingServer licensing = new LicensingServer(Path.of("stubs/content"), content.getBaseURI(), 0);
-        System.setProperty("qki.content.uri", content.getBaseURI());
-        System.setProperty("qki.licensing.uri", licensing.getBaseURI());
-    }
-
     static Container screen(String name) {
         return LDSwingApplicationRuntime.getSystemJPanelScreensByName(name);
     }
@@ -174,7 +163,7 @@ class QKIIceInstallerTest {
         SwingUtilities.invokeAndWait(button::doClick);
     }
 
-    private static void mouseClick(JComponent component) throws Exception {
+    static void mouseClick(JComponent component) throws Exception {
         Point p = component.getLocationOnScreen();
         Robot robot = new Robot();
         robot.mouseMove(p.x + component.getWidth() / 2, p.y + component.getHeight() / 2);
@@ -188,18 +177,22 @@ class QKIIceInstallerTest {
         SwingUtilities.invokeAndWait(() -> { }); // the action that showed it has finished
     }
 
-    private static JDialog confirmationOrNull() {
+    private static JDialog dialogOrNull(String title) {
         for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog && window.isShowing() && "Exit Installer?".equals(((JDialog) window).getTitle())) {
+            if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
                 return (JDialog) window;
             }
         }
         return null;
     }
 
+    static JDialog dialog(String title) throws Exception {
+        waitFor(() -> dialogOrNull(title) != null);
+        return dialogOrNull(title);
+    }
+
     static JDialog confirmation() throws Exception {
-        waitFor(() -> confirmationOrNull() != null);
-        return confirmationOrNull();
+        return dialog("Exit Installer?");
     }
 
     static void press(JDialog dialog, String label) throws Exception {

@@ -71,13 +71,16 @@ public class LD_MASTER_Connection
         environment.put(Context.PROVIDER_URL, FrameworkConstants.FILE_BASED_JNDI); 
         
         Context localJNDI = new InitialContext(environment);
-        // The file context keeps "jdbc/LD_MASTER" in the "jdbc" subcontext, a directory under the
-        // provider URL, so it is created when missing.
-        try {
-        	localJNDI.lookup("jdbc");
-        } catch(NameNotFoundException noSubcontext) {
-        	localJNDI.createSubcontext("jdbc");
-        }
+		// The file context keeps "jdbc/LD_MASTER" in the "jdbc" subcontext, a directory under the
+		// provider URL, so it is created when missing.
+		try
+		{
+			localJNDI.lookup("jdbc");
+		}
+		catch(NameNotFoundException noSubcontext)
+		{
+			localJNDI.createSubcontext("jdbc");
+		}
         // Rebind replaces any earlier binding, so calling init again swaps in a new pool without
         // closing the old one.
         localJNDI.rebind("jdbc/LD_MASTER", pooled);

@@ -2,7 +2,6 @@ package io.bellavia.license.gui.panels;
 
 import com.calneno.common.application.swing.LDSwingApplicationInit;
 import com.calneno.common.application.swing.LDSwingApplicationRuntime;
-import com.calneno.common.swing.components.HR;
 import com.calneno.common.swing.components.ImageTile;
 import com.calneno.common.swing.gui.TesterJFrame;
 
@@ -61,7 +60,8 @@ public class ExitPanel extends JPanel {
 		JPanel mainArea = new JPanel();
 		mainArea.setLayout(new TableLayout(size));
 		
-		HR seperatorPanel = new HR(705);
+		JPanel seperatorPanel = new JPanel();
+		seperatorPanel.setBackground(ConstantsColor.COLOR_LINE_GREY);
 		
 		ImageIcon beginIcon = LDSwingApplicationRuntime.getGraphicFromApplicationSystem(ConstantsSystemGraphics.ICE_SystemGraphics.IMAGE_BANNER_GRADIENT.name());
 		JLabel titleLabel = SwingFormUtil.buildLabel(ConstantsElements.LABELS[44], true);

@@ -18,7 +18,6 @@ public class UserVO implements Serializable {
 	 * The server's sessionToken, sent as the bearer of the authenticated calls.
 	 */
 	private String bearerToken;
-	private boolean forceResetPassword;
 	private boolean valid30DayTrialForm;
 	private boolean free30DayTrialEligible;
 	/**
@@ -66,12 +65,7 @@ public class UserVO implements Serializable {
 		this.bearerToken = bearerToken;
 	}
 
-	public boolean isForceResetPassword() {
-		return forceResetPassword;
-	}
-
 	public void setForceResetPassword(boolean forceResetPassword) {
-		this.forceResetPassword = forceResetPassword;
 	}
 
 	public boolean isValid30DayTrialForm() {

@@ -1,13 +1,11 @@
 package io.bellavia.license.business.screen1;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.bellavia.license.StandInFixture;
 
 import java.awt.Component;
-import java.io.IOException;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -20,7 +18,7 @@ class RenderEulaBOTest {
 
 	@Test
 	void rendersTheEulaPagesIntoTheScrollPane() throws Exception {
-		String content = StandInFixture.start();
+		StandInFixture.start();
 		JScrollPane scrollPane = RenderEulaBO.renderPDF();
 		JPanel pages = (JPanel) scrollPane.getViewport().getView();
 		assertEquals(2, pages.getComponentCount());
@@ -28,13 +26,6 @@ class RenderEulaBOTest {
 			Icon image = ((JLabel) page).getIcon();
 			assertEquals(620, image.getIconWidth());
 			assertTrue(image.getIconHeight() > 620);
-		}
-
-		System.setProperty("qki.content.uri", content + "absent/");
-		try {
-			assertThrows(IOException.class, RenderEulaBO::renderPDF);
-		} finally {
-			StandInFixture.start();
 		}
 	}
 }

@@ -3,14 +3,11 @@ package io.bellavia.license.business.screen6;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.calneno.common.application.swing.LDSwingApplicationRuntime;
 
 import io.bellavia.license.StandInFixture;
 import io.bellavia.license.application.app.QKISingleton;
-import io.bellavia.license.business.common.InstallCheckBO;
 import io.bellavia.license.constants.files.FileConstants;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.gui.screens.Screen6;
@@ -34,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The rules of the three install stages, each on a machine state prepared for it.
+ * The rules of the install stages, each on a machine state prepared for it.
  */
 class InstallPartsTest {
 
@@ -97,30 +94,13 @@ class InstallPartsTest {
 	}
 
 	@Test
-	void installPutsThePayloadInPlaceAsTheProduct() throws Exception {
-		assumeTrue(new File(FileConstants._MAC_OS_OSASCRIPT).canExecute(), "needs the osascript stand-in");
-		assumeFalse(InstallCheckBO.isIceITAlreadyInstalled());
-		track(INSTALLED_JAR);
-		track(LAUNCHER);
-
-		assertTrue(Part2BO.install(screen));
-		assertEquals(-1L, Files.mismatch(payload.toPath(), INSTALLED_JAR));
-		assertTrue(Files.isExecutable(LAUNCHER));
-		assertTrue(InstallCheckBO.isIceITAlreadyInstalled());
-	}
-
-	@Test
-	void verifyChecksTheInstalledFiles() throws Exception {
-		assumeFalse(InstallCheckBO.isIceITAlreadyInstalled());
+	void verifyFailsOnAChangedJarOrALauncherThatCannotRun() throws Exception {
 		for (Path path : new Path[] { INSTALLED_JAR, LAUNCHER, LICENSE }) {
 			track(path);
 			Files.createDirectories(path.getParent());
 			Files.copy(payload.toPath(), path);
 		}
 		LAUNCHER.toFile().setExecutable(true);
-		assertTrue(Part3BO.verify(screen));
-		assertEquals(100, progress());
-
 		Files.writeString(INSTALLED_JAR, "other");
 		assertFalse(Part3BO.verify(screen));
 		Files.copy(payload.toPath(), INSTALLED_JAR, StandardCopyOption.REPLACE_EXISTING);

@@ -2,6 +2,7 @@ package io.bellavia.license.gui.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.calneno.common.TestRun;
 import com.calneno.common.application.swing.LDSwingApplicationRuntime;
 
 import io.bellavia.license.constants.gui.ConstantsSystemGraphics.ICE_SystemGraphics;
@@ -34,8 +35,8 @@ class CreateSystemGraphicsTest {
             sizes.append(i + 1).append('x').append(i + 2).append('\n');
         }
 
-        java(System.getProperty("java.class.path"), CreateSystemGraphics.class.getName(), images.toString());
-        assertEquals(sizes.toString(), java(dir + File.pathSeparator + System.getProperty("java.class.path"), CreateSystemGraphicsTest.class.getName()));
+        java("-Djava.awt.headless=true", CreateSystemGraphics.class.getName(), images.toString());
+        assertEquals(sizes.toString(), java("-Djava.awt.headless=true", "-cp", dir + File.pathSeparator + System.getProperty("java.class.path"), CreateSystemGraphicsTest.class.getName()));
     }
 
     /** Child JVM: prints the size of each system graphic the runtime finds. */
@@ -46,14 +47,8 @@ class CreateSystemGraphicsTest {
         }
     }
 
-    private static String java(String classPath, String... mainAndArgs) throws Exception {
-        String[] command = new String[4 + mainAndArgs.length];
-        command[0] = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-        command[1] = "-Djava.awt.headless=true";
-        command[2] = "-cp";
-        command[3] = classPath;
-        System.arraycopy(mainAndArgs, 0, command, 4, mainAndArgs.length);
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+    private String java(String... args) throws Exception {
+        Process process = TestRun.java(dir.toFile(), args);
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, process.waitFor(), output);
         return output;

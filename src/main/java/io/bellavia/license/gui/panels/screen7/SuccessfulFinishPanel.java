@@ -13,6 +13,7 @@ import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
 import io.bellavia.license.util.SwingFormUtil;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -62,7 +63,6 @@ public class SuccessfulFinishPanel extends JPanel{
 				14, 
 				false);	
 
-		// Labels five to seven are built but never added to this panel, so they do not show.
 		JLabel text5Label = SwingFormUtil.buildLabel(
 				ConstantsElements.LABELS[75], 
 				14, 
@@ -86,9 +86,8 @@ public class SuccessfulFinishPanel extends JPanel{
 				false,
 				ConstantsElements.SCREEN_FIELDS[76]);	
 		
-		// The two checkboxes are built for this screen but never added to this panel.
-		SwingFormUtil.buildCheckboxes(screenName, ConstantsElements.SCREEN_FIELDS[74], false);				
-		SwingFormUtil.buildCheckboxes(screenName, ConstantsElements.SCREEN_FIELDS[75], false);	
+		JCheckBox desktopCheckbox = SwingFormUtil.buildCheckboxes(screenName, ConstantsElements.SCREEN_FIELDS[74], false);				
+		JCheckBox dockCheckbox = SwingFormUtil.buildCheckboxes(screenName, ConstantsElements.SCREEN_FIELDS[75], false);	
 
 		// Each label spans columns 2 to 4 (20+30+400 = 450 wide), so text is not cut at a narrow
 		// column.
@@ -96,6 +95,11 @@ public class SuccessfulFinishPanel extends JPanel{
 		this.add(text2Label, new TableLayoutConstraints(2,4,4,4, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
 		this.add(text3Label, new TableLayoutConstraints(2,5,4,5, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
 		this.add(text4Label, new TableLayoutConstraints(2,6,4,6, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
+		this.add(text5Label, new TableLayoutConstraints(2,8,4,8, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
+		this.add(dockCheckbox, new TableLayoutConstraints(2,10,2,10, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
+		this.add(text6Label, new TableLayoutConstraints(3,10,4,10, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
+		this.add(desktopCheckbox, new TableLayoutConstraints(2,11,2,11, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
+		this.add(text7Label, new TableLayoutConstraints(3,11,4,11, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
 		// The clickable label sits in row 13, below the 63-high spacer in row 12.
 		this.add(text8Label, new TableLayoutConstraints(2,13,4,13, TableLayoutConstraints.LEFT, TableLayoutConstraints.CENTER));
 
