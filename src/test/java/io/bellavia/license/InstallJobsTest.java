@@ -7,6 +7,7 @@ import static io.bellavia.license.QKIIceInstallerTest.find;
 import static io.bellavia.license.QKIIceInstallerTest.mouseClick;
 import static io.bellavia.license.QKIIceInstallerTest.press;
 import static io.bellavia.license.QKIIceInstallerTest.screen;
+import static io.bellavia.license.QKIIceInstallerTest.startAtScreen0;
 import static io.bellavia.license.QKIIceInstallerTest.waitFor;
 import static io.bellavia.license.QKIIceInstallerTest.waitForScreen;
 import static io.bellavia.license.constants.gui.ConstantsElements.BUTTON_LABELS;
@@ -67,11 +68,7 @@ class InstallJobsTest {
 
     @BeforeAll
     static void startInstaller() throws Exception {
-        temp = Files.createTempDirectory("install-jobs");
-        System.setProperty("java.io.tmpdir", temp.toString());
-        StandInFixture.start();
-        QKIIceInstaller.main(new String[0]);
-        waitForScreen("Screen0");
+        temp = startAtScreen0("install-jobs");
     }
 
     @AfterAll

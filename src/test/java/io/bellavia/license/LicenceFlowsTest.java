@@ -5,6 +5,7 @@ import static io.bellavia.license.QKIIceInstallerTest.dialog;
 import static io.bellavia.license.QKIIceInstallerTest.find;
 import static io.bellavia.license.QKIIceInstallerTest.press;
 import static io.bellavia.license.QKIIceInstallerTest.screen;
+import static io.bellavia.license.QKIIceInstallerTest.startAtScreen0;
 import static io.bellavia.license.QKIIceInstallerTest.waitFor;
 import static io.bellavia.license.QKIIceInstallerTest.waitForScreen;
 import static io.bellavia.license.constants.gui.ConstantsElements.BUTTON_LABELS;
@@ -31,7 +32,6 @@ import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,15 +66,12 @@ class LicenceFlowsTest {
 
     @BeforeAll
     static void startAtScreen2() throws Exception {
-        System.setProperty("java.io.tmpdir", Files.createTempDirectory("flows-test").toString());
-        StandInFixture.start();
+        startAtScreen0("flows-test");
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof Dialog) {
                 opened.add(((Dialog) e.getSource()).getTitle());
             }
         }, AWTEvent.WINDOW_EVENT_MASK);
-        QKIIceInstaller.main(new String[0]);
-        waitForScreen("Screen0");
         click("Screen0", 2);
         waitForScreen("Screen1");
         click("Screen1", 9);

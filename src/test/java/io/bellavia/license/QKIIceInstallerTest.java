@@ -49,11 +49,7 @@ class QKIIceInstallerTest {
 
     @BeforeAll
     static void startInstaller() throws Exception {
-        temp = Files.createTempDirectory("installer-test");
-        System.setProperty("java.io.tmpdir", temp.toString());
-        StandInFixture.start();
-        QKIIceInstaller.main(new String[0]);
-        waitForScreen("Screen0");
+        temp = startAtScreen0("installer-test");
     }
 
     @Test
@@ -148,6 +144,16 @@ class QKIIceInstallerTest {
             }
             System.exit(99);
         }
+    }
+
+    /** The installer from its start against the stand-ins, with its own temporary folder (returned). */
+    static Path startAtScreen0(String tempPrefix) throws Exception {
+        Path temp = Files.createTempDirectory(tempPrefix);
+        System.setProperty("java.io.tmpdir", temp.toString());
+        StandInFixture.start();
+        QKIIceInstaller.main(new String[0]);
+        waitForScreen("Screen0");
+        return temp;
     }
 
     static Container screen(String name) {
