@@ -3,7 +3,7 @@ package com.calneno.common.values;
 import java.io.Serializable;
 
 /**
- * One uploaded file: its name and content (the size and time its caller sets are not kept).
+ * One uploaded file: its name, content, size and the time it was received.
  */
 public class FileUploadVO implements Serializable
 {
@@ -11,6 +11,8 @@ public class FileUploadVO implements Serializable
 
 	private String fileName;
 	private byte[] data;
+	private long sizeBytes;
+	private long uploadTime;
 
 	public String getFileName()
 	{
@@ -32,11 +34,23 @@ public class FileUploadVO implements Serializable
 		this.data = data;
 	}
 
+	public long getSizeBytes()
+	{
+		return sizeBytes;
+	}
+
 	public void setSizeBytes(long sizeBytes)
 	{
+		this.sizeBytes = sizeBytes;
+	}
+
+	public long getUploadTime()
+	{
+		return uploadTime;
 	}
 
 	public void setUploadTime(long uploadTime)
 	{
+		this.uploadTime = uploadTime;
 	}
 }

@@ -18,6 +18,7 @@ public class UserVO implements Serializable {
 	 * The server's sessionToken, sent as the bearer of the authenticated calls.
 	 */
 	private String bearerToken;
+	private boolean forceResetPassword;
 	private boolean valid30DayTrialForm;
 	private boolean free30DayTrialEligible;
 	/**
@@ -66,6 +67,7 @@ public class UserVO implements Serializable {
 	}
 
 	public void setForceResetPassword(boolean forceResetPassword) {
+		this.forceResetPassword = forceResetPassword;
 	}
 
 	public boolean isValid30DayTrialForm() {
