@@ -6,6 +6,7 @@ import static io.bellavia.license.QKIIceInstallerTest.dialog;
 import static io.bellavia.license.QKIIceInstallerTest.find;
 import static io.bellavia.license.QKIIceInstallerTest.mouseClick;
 import static io.bellavia.license.QKIIceInstallerTest.press;
+import static io.bellavia.license.QKIIceInstallerTest.recordOpenedDialogs;
 import static io.bellavia.license.QKIIceInstallerTest.screen;
 import static io.bellavia.license.QKIIceInstallerTest.startAtScreen0;
 import static io.bellavia.license.QKIIceInstallerTest.waitFor;
@@ -25,10 +26,6 @@ import io.bellavia.license.business.common.InstallCheckBO;
 import io.bellavia.license.constants.files.FileConstants;
 import io.bellavia.license.network.res.pub.ParseLicenseDownload;
 
-import java.awt.AWTEvent;
-import java.awt.Dialog;
-import java.awt.Toolkit;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,12 +81,7 @@ class InstallJobsTest {
         Files.createDirectories(APP);
         Files.createDirectories(JAR.getParent());
         Files.copy(StandInFixture.CONTENT.resolve("IceIT.jar"), JAR);
-        List<String> opened = new CopyOnWriteArrayList<>();
-        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof Dialog) {
-                opened.add(((Dialog) e.getSource()).getTitle());
-            }
-        }, AWTEvent.WINDOW_EVENT_MASK);
+        List<String> opened = recordOpenedDialogs();
         click("Screen0", 2);
         waitForScreen("Screen1");
         assertEquals(List.of("Removing older version of IceIT - Please Wait"), opened);

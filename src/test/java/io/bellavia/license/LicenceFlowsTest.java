@@ -4,6 +4,7 @@ import static io.bellavia.license.QKIIceInstallerTest.click;
 import static io.bellavia.license.QKIIceInstallerTest.dialog;
 import static io.bellavia.license.QKIIceInstallerTest.find;
 import static io.bellavia.license.QKIIceInstallerTest.press;
+import static io.bellavia.license.QKIIceInstallerTest.recordOpenedDialogs;
 import static io.bellavia.license.QKIIceInstallerTest.screen;
 import static io.bellavia.license.QKIIceInstallerTest.startAtScreen0;
 import static io.bellavia.license.QKIIceInstallerTest.waitFor;
@@ -25,16 +26,11 @@ import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.gui.screens.Screen3a;
 import io.bellavia.license.values.common.UserVO;
 
-import java.awt.AWTEvent;
 import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -62,16 +58,12 @@ class LicenceFlowsTest {
 
     private static final String EMAIL = "ann.lee@mail.example";
     /** Titles of the windows opened so far (busy dialogues come and go too fast to poll). */
-    private static final List<String> opened = new CopyOnWriteArrayList<>();
+    private static List<String> opened;
 
     @BeforeAll
     static void startAtScreen2() throws Exception {
         startAtScreen0("flows-test");
-        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof Dialog) {
-                opened.add(((Dialog) e.getSource()).getTitle());
-            }
-        }, AWTEvent.WINDOW_EVENT_MASK);
+        opened = recordOpenedDialogs();
         click("Screen0", 2);
         waitForScreen("Screen1");
         click("Screen1", 9);

@@ -13,16 +13,22 @@ import com.calneno.common.swing.components.ImageTile;
 
 import io.bellavia.license.application.app.QKISingleton;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.WindowEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -195,6 +201,17 @@ class QKIIceInstallerTest {
     static JDialog dialog(String title) throws Exception {
         waitFor(() -> dialogOrNull(title) != null);
         return dialogOrNull(title);
+    }
+
+    /** Titles of the dialogues opened from now on (busy dialogues come and go too fast to poll). */
+    static List<String> recordOpenedDialogs() {
+        List<String> opened = new CopyOnWriteArrayList<>();
+        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof Dialog) {
+                opened.add(((Dialog) e.getSource()).getTitle());
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
+        return opened;
     }
 
     static JDialog confirmation() throws Exception {
