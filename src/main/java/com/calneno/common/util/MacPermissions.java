@@ -88,12 +88,13 @@ public class MacPermissions {
 	
 	public static boolean closeSystemSettingsIfRunning() throws Exception {
 		StringBuilder script = new StringBuilder();
+		String settingsApp = isPreVenturaOS() ? "System Preferences" : "System Settings";
 		// Quits the app, then polls every half second until its process is gone, so this can block
 		// indefinitely.
-		script.append("tell application \"System Preferences\" to quit")
+		script.append("tell application \"" + settingsApp + "\" to quit")
     		.append(_NL).append("delay 1")
     		.append(_NL).append("tell application \"System Events\"")
-    		.append(_NL).append("repeat until not (exists (processes where name is \"System Preferences\"))")
+    		.append(_NL).append("repeat until not (exists (processes where name is \"" + settingsApp + "\"))")
     		.append(_NL).append("delay 0.5")
     		.append(_NL).append("end repeat")
     		.append(_NL).append("end tell");
@@ -154,9 +155,12 @@ public class MacPermissions {
                 for (String token : tokens) { 
                     if (token.contains(_CHECKBOX)) { 
                         int startIndex = token.indexOf(_CHECKBOX);
-                        // A token holding "checkbox" but not "of UI element" gives -1 here and
-                        // substring throws.
-                        int endIndex = token.indexOf(_UI_ELEMENT);
+                        // A token holding "checkbox" without "of UI element" after it is no app
+                        // row and is skipped.
+                        int endIndex = token.indexOf(_UI_ELEMENT, startIndex);
+                        if (endIndex < 0) {
+                            continue;
+                        }
                         String appName = token.substring(startIndex + _CHECKBOX.length(), endIndex).trim();
                         apps.add(appName);
                     }
@@ -243,7 +247,7 @@ public class MacPermissions {
     		int compare = compareMacOSVersion(macOSVersion, _MAC_OS_VENTURA);
     		isPreVentura = compare < 0; 
     	} catch (Exception e) {
-    		log.debug("Unable to check MacOS Version: " + e.getMessage(), e.fillInStackTrace());
+    		log.debug("Unable to check MacOS Version: " + e.getMessage(), e);
     	}
     	
     	return isPreVentura;

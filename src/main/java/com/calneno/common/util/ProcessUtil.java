@@ -1,9 +1,12 @@
 package com.calneno.common.util;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.Function;
 
 public abstract class ProcessUtil {
@@ -15,10 +18,23 @@ public abstract class ProcessUtil {
         try {
             p = Runtime.getRuntime().exec(command);
 
+            //  stdout and stderr are read while the command runs, so a full pipe cannot stall it;
+            //  the function reads what they gave
+            final Process process = p;
+            final FutureTask<byte[]> stdout = readInBackground(p.getInputStream());
+            final FutureTask<byte[]> stderr = readInBackground(p.getErrorStream());
+
             //  waiting for command completion
             if (p.waitFor() == 0) {
                 if (function != null) {
-                    result = function.apply(p);
+                    result = function.apply(new Process() {
+                        @Override public OutputStream getOutputStream() { return process.getOutputStream(); }
+                        @Override public InputStream getInputStream() { return readBytes(stdout); }
+                        @Override public InputStream getErrorStream() { return readBytes(stderr); }
+                        @Override public int waitFor() throws InterruptedException { return process.waitFor(); }
+                        @Override public int exitValue() { return process.exitValue(); }
+                        @Override public void destroy() { process.destroy(); }
+                    });
                 }
             }
         } finally {
@@ -30,6 +46,22 @@ public abstract class ProcessUtil {
         }
 
         return result;
+    }
+
+    private static FutureTask<byte[]> readInBackground(final InputStream in) {
+        final FutureTask<byte[]> read = new FutureTask<>(in::readAllBytes);
+        final Thread thread = new Thread(read);
+        thread.setDaemon(true);
+        thread.start();
+        return read;
+    }
+
+    private static InputStream readBytes(final FutureTask<byte[]> read) {
+        try {
+            return new ByteArrayInputStream(read.get());
+        } catch (final Exception exp) {
+            throw new IllegalStateException(exp);
+        }
     }
 
     public static void executeProcess(final String pathToExecutable, final String method, final String command) throws Exception {

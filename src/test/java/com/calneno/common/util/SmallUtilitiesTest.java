@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
@@ -158,6 +160,9 @@ class SmallUtilitiesTest {
         assertEquals(0, ProcessUtil.executeWithShell("test -d /"));
         assertEquals(-1, ProcessUtil.executeWithShell("exit 3"));
         assertEquals("a b\n", ProcessUtil.executeWithShell("echo a b", new ProcessUtil.StringResult()));
+        // more output than a pipe holds, on stderr and then on stdout
+        String lines = assertTimeoutPreemptively(Duration.ofMinutes(1), () -> ProcessUtil.executeWithShell("seq 20000 >&2; seq 20000", new ProcessUtil.StringResult()));
+        assertEquals(20000, lines.split("\n").length);
         assertTrue(ProcessUtil.executeCommands("true", "true"));
         assertTrue(!ProcessUtil.executeCommands("true", "false", "true"));
     }

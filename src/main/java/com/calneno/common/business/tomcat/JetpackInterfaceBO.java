@@ -28,7 +28,7 @@ public abstract class JetpackInterfaceBO {
     public static final String _JETPACK_DIR_UNIX = "/opt/jetpack";
 
     /** Jetpack directory in use */
-    public static final String _JETPACK_DIR = ("UNIX".equalsIgnoreCase("UNIX") ? _JETPACK_DIR_UNIX : _JETPACK_DIR_WIN);
+    public static final String _JETPACK_DIR = (!OS.isWindowsOS() ? _JETPACK_DIR_UNIX : _JETPACK_DIR_WIN);
 
     /** Pointer to the connector status text file */
     public static final String _STATUS_FILE = "tc_status.txt";
@@ -56,7 +56,7 @@ public abstract class JetpackInterfaceBO {
         } catch(Exception e) {
             // Errors are only logged, so a failed write leaves the previous status or no file in
             // place.
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class JetpackInterfaceBO {
                 }
             }
         } catch(Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
         return currentStatus;
     }
@@ -118,7 +118,7 @@ public abstract class JetpackInterfaceBO {
                 }
             }
         } catch(Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
         log.debug("EXITING:  isCatalinaPIDMatchProcess() - RETURN VALUE IS [" + returnBoolean + "]");
         return returnBoolean;
@@ -162,7 +162,7 @@ public abstract class JetpackInterfaceBO {
                 returnValue = 0;
             }
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
         return returnValue;
     }

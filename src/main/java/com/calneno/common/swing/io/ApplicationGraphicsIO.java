@@ -25,7 +25,7 @@ public abstract class ApplicationGraphicsIO {
 
 	/**
 	 * Picks the format from the file extension; an unknown extension falls back to PNG. For "ico"
-	 * the image is first encoded as PNG, then re-encoded as an icon.
+	 * the image is first encoded as an icon, then read back and written as an icon.
 	 */
 	public static void setImageIconToFile(ImageIcon imageIcon, File fileOut) throws Exception {
 		boolean useICO = false;
@@ -46,6 +46,7 @@ public abstract class ApplicationGraphicsIO {
 			break;
 		case "ico":
 			useICO = true;
+			imageFormat = "ico";
 			break;
 		}
 
@@ -54,7 +55,7 @@ public abstract class ApplicationGraphicsIO {
 			BufferedImage bufferedImage = ImageKit.toBufferedImage(imageIcon.getImage());
 			ImageIO.write(bufferedImage, imageFormat, fileOut);
 		} else {
-			// encode the image first, then re-encode it as an icon
+			// encode the image as an icon first, then write it out as an icon
 			byte[] iconBinary = imageIconToByteArray(imageIcon, imageFormat);
 			setBinaryIconToFile(iconBinary, fileOut);
 		}

@@ -69,7 +69,7 @@ public abstract class AudioIO {
 					}
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			} finally {
 				// clean
 				sourceDataLine.drain();
@@ -194,11 +194,12 @@ public abstract class AudioIO {
 				}
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			// clean
 			sourceDataLine.drain();
 			sourceDataLine.close();
+			audioInputStream.close();
 		}
 
 		return abData;

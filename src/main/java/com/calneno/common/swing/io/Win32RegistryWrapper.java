@@ -122,8 +122,7 @@ public class Win32RegistryWrapper {
 
             String programsFolderPath = getProgramsUser();
             // new File(null) throws, and listFiles() returns null when the path is not a readable
-            // directory. Both lead to a NullPointerException and so to evaluateExceptions exiting
-            // the process.
+            // directory. Both lead to a NullPointerException and so to a null result.
             File programsFolder = new File(programsFolderPath);
             File[] shortcutObjects = programsFolder.listFiles();
 
@@ -416,8 +415,7 @@ public class Win32RegistryWrapper {
 
                 // The DWORD is turned into hex text and parsed back with radix 16. For example,
                 // 695 becomes its hex form 2B7 and parses back to 695. A value of 0x80000000 or
-                // more does not fit in an int, so parseInt throws and the process exits through
-                // evaluateExceptions.
+                // more does not fit in an int, so parseInt throws and null is returned.
                 HexNumberFormat hexFormat = new HexNumberFormat("XXXXXXXX"); // hex
                                                                              // display
                                                                              // format
@@ -981,6 +979,9 @@ public class Win32RegistryWrapper {
             installKey.deleteSubKey(keyName);
         } catch (Throwable t) {
             evaluateExceptions(t);
+            // A key that could not be removed ends the program with status 1, which main reports.
+            if (t instanceof Exception)
+                System.exit(1);
         }
     } // end deleteUninstallKey
 
@@ -992,10 +993,9 @@ public class Win32RegistryWrapper {
      *            The Throwable to evaluate.
      */
     private void evaluateExceptions(Throwable t) {
-        // Every Exception subclass ends here: it is wrapped, its stack trace is printed and the
-        // JVM exits with status 1. So the "null if could not be determined" results of the callers
-        // are never reached through an Exception. Only a Throwable that is not an Exception, such
-        // as an Error, falls through silently and lets the caller return its default.
+        // Every Exception subclass ends here: it is wrapped and its stack trace is printed, and the
+        // caller then returns its default, such as null. A Throwable that is not an Exception, such
+        // as an Error, is not printed.
         try {
             if (t instanceof NoSuchKeyException) {
                 System.err.println("NO SUCH KEY!");
@@ -1015,7 +1015,6 @@ public class Win32RegistryWrapper {
             } // end if
         } catch (Exception exc) {
             exc.printStackTrace();
-            System.exit(1);
         } // end try
     } // end evaluateExceptions
 
@@ -1028,7 +1027,7 @@ public class Win32RegistryWrapper {
     public static void main(String[] args) {
         try {
             // This deletes one fixed Uninstall subkey and exits with 0. Any registry failure has
-            // already exited with 1 inside evaluateExceptions. The catch below only sees a failing
+            // already exited with 1 inside deleteUninstallKey. The catch below only sees a failing
             // constructor.
             new Win32RegistryWrapper().deleteUninstallKey("RMI_ACTUATE");
         } catch (Exception e) {

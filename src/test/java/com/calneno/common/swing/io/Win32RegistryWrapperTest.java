@@ -2,6 +2,7 @@ package com.calneno.common.swing.io;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calneno.common.TestRun;
@@ -78,5 +79,13 @@ class Win32RegistryWrapperTest {
 
         registry.setUninstallKeyValues("Vendor\\Acme", "DisplayName", "Acme Tools");
         assertEquals("Acme Tools", registry.findSubKeyValueByHiddenKeyValue("DisplayName", "ACME"));
+    }
+
+    @Test
+    void gettersGiveNullForAMissingKeyOrValue() throws Exception {
+        Win32RegistryWrapper registry = new Win32RegistryWrapper();
+
+        assertNull(registry.getDesktopUser());
+        assertNull(registry.getWindowsFixpackVersion());
     }
 }
