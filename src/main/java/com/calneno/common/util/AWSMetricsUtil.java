@@ -51,14 +51,14 @@ public abstract class AWSMetricsUtil {
 	}
 	
 	/**
-	 * The third argument is elapsed milliseconds, yet it is multiplied by 1000, so the integer
-	 * division gives 0 unless bytesSofar is large; a 0 rate leaves the estimate at 0.
+	 * The third argument is elapsed milliseconds; a rate under one byte per millisecond leaves the
+	 * estimate at 0. The estimate is in seconds.
 	 */
-	private static int estimateTimeRemaining(long bytesTotal, long bytesSofar, long nanosElapsed) throws Exception {
+	private static int estimateTimeRemaining(long bytesTotal, long bytesSofar, long millisElapsed) throws Exception {
 		int estTimeRemaining = 0;
 		// Elapsed time of 0 throws ArithmeticException here.
-		long bytesPerMilli = (bytesSofar / (nanosElapsed * 1000));
-		if (bytesPerMilli > 0) estTimeRemaining = (int) ((bytesTotal - bytesSofar) / bytesPerMilli);
+		long bytesPerMilli = (bytesSofar / millisElapsed);
+		if (bytesPerMilli > 0) estTimeRemaining = (int) ((bytesTotal - bytesSofar) / bytesPerMilli / 1000);
 		return estTimeRemaining;
 	}
 	

@@ -24,7 +24,8 @@ import java.util.UUID;
 /**
  * Single shared holder for three key maps (XOTIC by user, CLEAR by user, CLEAR by release) and the
  * engine objects that use them. Every public operation except isInitialized is synchronized on
- * this one instance, so a long call blocks all the others.
+ * this one instance, so a long call blocks all the others; a call waiting for a user's key
+ * releases the lock while it waits.
  */
 public class EncryptionSingleton {
 
@@ -271,15 +272,15 @@ public class EncryptionSingleton {
 	 */
 	public synchronized File encryptFile(File inFile, int userID) throws Exception {
 		File out = null;
-		// 120 seconds. The lock is held through the sleep, so every other call on the singleton
-		// waits as well. Only one retry is made before the exception.
+		// 120 seconds. The lock is released during the wait, so update can add the key meanwhile.
+		// Only one retry is made before the exception.
 		int keyWaitDelay = 120;
 
 		if (this.encryptionKeysByUserID.containsKey(userID)) {
 			out = this.encryptFile(inFile, this.encryptionKeysByUserID.get(userID));
 		} else {
 			log.warn("THERE IS NO ENCRYPTION KEY FOR USER [" + userID + "] INVOKING TWO MINUTE WAIT - THEN RETRY 1X");
-			Thread.sleep(keyWaitDelay * 1000);
+			this.wait(keyWaitDelay * 1000);
 			if (this.encryptionKeysByUserID.containsKey(userID)) {
 				out = this.encryptFile(inFile, this.encryptionKeysByUserID.get(userID));
 			} else {
@@ -298,7 +299,7 @@ public class EncryptionSingleton {
 			out = this.encryptFileCLEAR(inFile, this.clearKeysByUserID.get(userID));
 		} else {
 			log.warn("THERE IS NO ENCRYPTION KEY FOR USER [" + userID + "] INVOKING TWO MINUTE WAIT - THEN RETRY 1X");
-			Thread.sleep(keyWaitDelay * 1000);
+			this.wait(keyWaitDelay * 1000);
 			if (this.clearKeysByUserID.containsKey(userID)) {
 				out = this.encryptFileCLEAR(inFile, this.clearKeysByUserID.get(userID));
 			} else {
@@ -356,20 +357,23 @@ public class EncryptionSingleton {
 	public synchronized File decryptFile(String cipherTextFile, String keyScheduleBytes) throws Exception {
 		File systemFile = new File(cipherTextFile);
 		File parentDirectory = systemFile.getParentFile();
-		// The key is written as "key.xkf" next to the cipher file, so the path needs a parent
-		// directory. A second key file by that name in the same directory would be overwritten.
-		File systemKeyFile = new File(parentDirectory.getAbsolutePath() + File.separator + "key" + _ENCRYPTED_KEY_FILE_FORMAT);
+		// The key is written under a UUID name with ".xkf" next to the cipher file, so the path
+		// needs a parent directory, and it is deleted whatever the outcome.
+		File systemKeyFile = new File(parentDirectory.getAbsolutePath() + File.separator + UUID.randomUUID().toString() + _ENCRYPTED_KEY_FILE_FORMAT);
 		LDFileIO.setStringToTextFile(systemKeyFile, keyScheduleBytes);
 
 		File clearText = null;
-		// Only names ending in ".xotic" are decrypted. Any other name gives null.
-		if (cipherTextFile.endsWith(_ENCRYPTED_FILE_FORMAT)) {
-			this.xf.doDecryptFile(cipherTextFile, systemKeyFile.getAbsolutePath());
+		try {
+			// Only names ending in ".xotic" are decrypted. Any other name gives null.
+			if (cipherTextFile.endsWith(_ENCRYPTED_FILE_FORMAT)) {
+				this.xf.doDecryptFile(cipherTextFile, systemKeyFile.getAbsolutePath());
+				// The clear file is expected at the cipher path with ".xotic" removed, e.g.
+				// a.txt.xotic becomes a.txt.
+				clearText = new File(cipherTextFile.replace(_ENCRYPTED_FILE_FORMAT, ""));
+			}
+		} finally {
 			// clean up
 			systemKeyFile.delete();
-			// The clear file is expected at the cipher path with ".xotic" removed, e.g.
-			// a.txt.xotic becomes a.txt.
-			clearText = new File(cipherTextFile.replace(_ENCRYPTED_FILE_FORMAT, ""));
 		}
 		if (clearText != null) {
 			// null is returned when the engine produced no file at the expected path.
@@ -396,10 +400,13 @@ public class EncryptionSingleton {
 		File cipherFileKey = new File(parentDirectory.getAbsolutePath() + File.separator + keyFileName + _CLEAR_KEY_FILE_FORMAT);
 		LDFileIO.setStringToTextFile(cipherFileKey, keyScheduleBytes);
 		File clearText = null;
-		// Only names ending in ".clear" are decrypted. Other names return null.
-		if (cipherTextFile.endsWith(_CLEAR_FILE_FORMAT)) {
-			CLEARResult result = this.cf.decrypt(cipherTextFile, cipherFileKey.getAbsolutePath(), CLEARMode.StreamingDecryptionMode.STREAMING_KEY);
-			clearText = new File(result.getClearTextFile());
+		try {
+			// Only names ending in ".clear" are decrypted. Other names return null.
+			if (cipherTextFile.endsWith(_CLEAR_FILE_FORMAT)) {
+				CLEARResult result = this.cf.decrypt(cipherTextFile, cipherFileKey.getAbsolutePath(), CLEARMode.StreamingDecryptionMode.STREAMING_KEY);
+				clearText = new File(result.getClearTextFile());
+			}
+		} finally {
 			// clean up
 			LDFileIO.deleteFile(cipherFileKey, true);
 		}
@@ -414,12 +421,12 @@ public class EncryptionSingleton {
 	public synchronized File decryptFile(String cipherTextFile, int userID) throws Exception {
 		int keyWaitDelay = 120;
 		File clearText = null;
-		// Same single 120 second wait and retry as encryptFile, with the lock held throughout.
+		// Same single 120 second wait and retry as encryptFile, with the lock released during the wait.
 		if (this.encryptionKeysByUserID.containsKey(userID)) {
 			clearText = this.decryptFile(cipherTextFile, this.encryptionKeysByUserID.get(userID));
 		} else {
 			log.warn("THERE IS NO ENCRYPTION KEY FOR USER [" + userID + "] INVOKING TWO MINUTE WAIT - THEN RETRY 1X");
-			Thread.sleep(keyWaitDelay * 1000);
+			this.wait(keyWaitDelay * 1000);
 			if (this.encryptionKeysByUserID.containsKey(userID)) {
 				clearText = this.decryptFile(cipherTextFile, this.encryptionKeysByUserID.get(userID));
 			} else {
@@ -436,7 +443,7 @@ public class EncryptionSingleton {
 			clearText = this.decryptFileCLEAR(cipherTextFile, this.clearKeysByUserID.get(userID));
 		} else {
 			log.warn("THERE IS NO ENCRYPTION KEY FOR USER [" + userID + "] INVOKING TWO MINUTE WAIT - THEN RETRY 1X");
-			Thread.sleep(keyWaitDelay * 1000);
+			this.wait(keyWaitDelay * 1000);
 			if (this.clearKeysByUserID.containsKey(userID)) {
 				clearText = this.decryptFileCLEAR(cipherTextFile, this.clearKeysByUserID.get(userID));
 			} else {
@@ -633,7 +640,7 @@ public class EncryptionSingleton {
 						log.info("Encryption singleton waiting for user key to be created - finished after [" + counter + "] seconds");
 						break;
 					}
-					Thread.sleep(1000);
+					this.wait(1000);
 					counter++;
 					if (counter > waitTimeSeconds) {
 						log.error("Encryption singleton waiting for user key to be created - ABORTED after [" + counter + "] seconds");

@@ -70,8 +70,12 @@ public abstract class AmazonS3BO {
         File tempFile = new File(tmpName + File.separator + tmpFileName);
         LDFileIO.setBytesToFile(tempFile, incomingByteArray);
         // The temporary file is always passed with deleteAfter true, so it is removed once the
-        // upload completes.
-        return upload(vo, tempFile, true);
+        // upload completes, and removed here when the upload fails.
+        try {
+            return upload(vo, tempFile, true);
+        } finally {
+            tempFile.delete();
+        }
     }
 
     /**
@@ -107,10 +111,13 @@ public abstract class AmazonS3BO {
 
         // Blocks until the transfer ends and throws if it failed, so the source file is deleted
         // only after a successful upload.
-        upload.waitForCompletion();
-        // shutdownNow also shuts down the client, yet getUrl below still works because it only
-        // builds a URL from the bucket, key and region.
-        tf.shutdownNow();
+        try {
+            upload.waitForCompletion();
+        } finally {
+            // shutdownNow also shuts down the client, yet getUrl below still works because it only
+            // builds a URL from the bucket, key and region.
+            tf.shutdownNow();
+        }
         if(deleteAfter) {
             incomingFile.delete();
         }
@@ -130,7 +137,7 @@ public abstract class AmazonS3BO {
      */
     public static File download(AWSBucketAccessVO vo) throws Exception {
         // Each download gets a fresh client and transfer manager, which are shut down once the
-        // transfer completes.
+        // transfer completes or the object is found missing.
         AmazonS3 s3 = initS3Client(vo);
         TransferManager tf = TransferManagerBuilder.standard().withS3Client(s3).build();
 
@@ -162,6 +169,7 @@ public abstract class AmazonS3BO {
             }
         } else {
             log.warn("TRIED TO DOWNLOAD: [" + vo.getAwsBucketName() + File.separator + objectFileName + "] FROM AWS S3: OBJECT DOES NOT EXIST");
+            tf.shutdownNow();
             // When the object is missing nothing has been written yet, so this check normally
             // finds no file.
             if(downloadedFile.exists()) {

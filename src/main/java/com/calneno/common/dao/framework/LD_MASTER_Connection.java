@@ -8,6 +8,7 @@ import com.mchange.v2.c3p0.DataSources;
 import com.mchange.v2.c3p0.PoolBackedDataSource;
 
 import java.io.File;
+import java.net.URI;
 import java.sql.Connection;
 import java.util.Base64;
 import java.util.Properties;
@@ -31,7 +32,7 @@ public class LD_MASTER_Connection
 		{
 			// A failed init is only logged, so the class still loads and getConnectionPool later
 			// retries through init.
-			logger.fatal(e.getMessage(), e.fillInStackTrace());
+			logger.fatal(e.getMessage(), e);
 		}
 	}
 	
@@ -54,7 +55,7 @@ public class LD_MASTER_Connection
 		
 		// This directory is both the JNDI provider URL and what destroyConnections deletes, so all
 		// three uses must name the same path.
-		File jndiPersistance = new File(FrameworkConstants.FILE_BASED_JNDI);
+		File jndiPersistance = new File(URI.create(FrameworkConstants.FILE_BASED_JNDI));
 		if(!jndiPersistance.exists())
 		{
 			jndiPersistance.setWritable(true);
@@ -109,7 +110,15 @@ public class LD_MASTER_Connection
         
         Context localJNDI = new InitialContext(environment);
         
-        Object poolObj = localJNDI.lookup("jdbc/LD_MASTER");
+        Object poolObj = null;
+        try
+        {
+        	poolObj = localJNDI.lookup("jdbc/LD_MASTER");
+        }
+        catch(NameNotFoundException notBound)
+        {
+        	// nothing is bound under the name (e.g. the static init failed), so re-init below
+        }
         PoolBackedDataSource pool = null;
         
         if(poolObj != null)
@@ -133,7 +142,7 @@ public class LD_MASTER_Connection
 	{
 		// Looking up the pool here can itself trigger init when nothing is bound yet.
 		DataSources.destroy(getConnectionPool());
-		File jndiPersistance = new File(FrameworkConstants.FILE_BASED_JNDI);
+		File jndiPersistance = new File(URI.create(FrameworkConstants.FILE_BASED_JNDI));
 		jndiPersistance.delete();
 	}
 }

@@ -137,7 +137,7 @@ public abstract class LD_MASTER_DAO
 		{
 			try
 			{
-				logger.error(_EXCEPTION_PREFIX + " " + e.getMessage(), e.fillInStackTrace());
+				logger.error(_EXCEPTION_PREFIX + " " + e.getMessage(), e);
 			}
 			catch(Exception rollbackError)
 			{
@@ -146,7 +146,7 @@ public abstract class LD_MASTER_DAO
 			
 			// The original exception is wrapped with the prefix, so callers see one exception type
 			// whatever failed.
-			throw new Exception(_EXCEPTION_PREFIX + " " + e.getMessage(), e.fillInStackTrace());
+			throw new Exception(_EXCEPTION_PREFIX + " " + e.getMessage(), e);
 		} 
 		finally
 		{
@@ -167,7 +167,7 @@ public abstract class LD_MASTER_DAO
 				logger.fatal("DB Connections Failed to Close");
 				// An exception thrown from this finally block replaces any exception already
 				// thrown from the try or catch.
-				throw new Exception(_EXCEPTION_PREFIX + " DB Connections Failed to Close", closeError.fillInStackTrace());
+				throw new Exception(_EXCEPTION_PREFIX + " DB Connections Failed to Close", closeError);
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public abstract class LD_MASTER_DAO
 		
 		for(int i = 0; i < outputs.size(); i++)
 		{
-			b.append(",?");
+			b.append(i > 0 || inputs.size() > 0 ? ",?" : "?");
 		}
 		
 		b.append(")");

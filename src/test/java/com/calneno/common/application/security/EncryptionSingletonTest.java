@@ -6,13 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.calneno.common.util.LDFileIO;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -69,7 +75,10 @@ class EncryptionSingletonTest {
         assertEquals(report.getPath() + ".xotic", xotic.getPath());
         assertFalse(new File(dir, "report.pdf.xkf").exists());
         report.delete();
+        // a file of the user's own named key.xkf stays as it was
+        LDFileIO.setStringToTextFile(new File(dir, "key.xkf"), "user notes");
         assertEquals("report body", new String(Files.readAllBytes(encryption.decryptSystemFile(xotic).toPath())));
+        assertEquals("user notes", new String(Files.readAllBytes(new File(dir, "key.xkf").toPath())));
 
         File clear = encryption.encryptSystemFileCLEAR(report);
         report.delete();
@@ -78,6 +87,34 @@ class EncryptionSingletonTest {
         // only the engines' own suffixes are decrypted
         assertNull(encryption.decryptFile(report.getPath(), xoticKeys.get(1)));
         assertNull(encryption.decryptFileCLEAR(report.getPath(), clearKeys.get(1)));
+        // and no key but the user's key.xkf is left in the folder
+        assertEquals(1, dir.listFiles((folder, name) -> name.endsWith(".xkf") || name.endsWith(".ckey")).length);
+    }
+
+    @Test
+    void aUsersKeyCanArriveWhileCallsWaitForIt(@TempDir File dir) throws Exception {
+        encryption.initialize_XOTIC_USER_KSM(new HashMap<>());
+        encryption.initialize_CLEAR_USER_KSM(new HashMap<>());
+        encryption.initialize_CLEAR_PRODUCT_RELEASES_KSM(new HashMap<>());
+        String xoticKey = encryption.generateKey("user 7", 5);
+        String clearKey = encryption.generateKeyCLEAR(256);
+        File report = new File(dir, "report.pdf");
+        LDFileIO.setBytesToFile(report, "report body".getBytes());
+        ExecutorService callers = Executors.newFixedThreadPool(2);
+        try {
+            callers.submit(() -> encryption.encryptFile(report, 7));
+            Future<String> varchar = callers.submit(() -> encryption.encryptVARCHAR("name", 7));
+            Thread.sleep(500);
+
+            assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+                encryption.update(7, xoticKey);
+                encryption.updateCLEARUser(7, clearKey);
+            });
+            assertEquals("name", encryption.decryptVARCHAR(varchar.get(5, TimeUnit.SECONDS), 7));
+        } finally {
+            // the file call would wait out its two minutes before its retry
+            callers.shutdownNow();
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.client.builder.AwsClientBuilder.EndpointConfiguration;
+import com.amazonaws.http.IdleConnectionReaper;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
 import com.calneno.common.business.security.KeyStoreBO;
@@ -80,7 +81,10 @@ public class AmazonS3BOTest {
         assertTrue(source.exists());
         assertArrayEquals("kept".getBytes(), LDFileIO.getBytesFromFile(AmazonS3BO.download(bucket("kept.txt"))));
 
+        // a missing object gives null, and the call's client is shut down as well
+        int clients = IdleConnectionReaper.getRegisteredConnectionManagers().size();
         assertNull(AmazonS3BO.download(bucket("missing.bin")));
+        assertEquals(clients, IdleConnectionReaper.getRegisteredConnectionManagers().size());
     }
 
     @Test

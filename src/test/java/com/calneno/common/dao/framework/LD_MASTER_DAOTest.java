@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calneno.common.application.environment.EnvironmentContextTest;
 import com.calneno.common.application.security.EncryptionSingleton;
+import com.calneno.common.constants.framework.FrameworkConstants;
 import com.calneno.common.constants.framework.SystemConfigConstants;
 import com.calneno.common.values.EnvironmentContextVO;
 
@@ -17,6 +18,10 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.HashMap;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -87,6 +92,29 @@ class LD_MASTER_DAOTest {
         }
     }
 
+    /** Counts all notes; the procedure has an out parameter only. */
+    static class CountNotes extends LD_MASTER_DAO {
+        String[] outputs;
+
+        CountNotes() {
+            super("LD_TEST_COUNT_NOTES");
+        }
+
+        protected void registerInputs() {
+        }
+
+        protected void registerOutputs() throws Exception {
+            setOutput(1, Types.INTEGER);
+        }
+
+        protected void getResultsFromResultSet(ResultSet rs) {
+        }
+
+        protected void getResultsFromString(String[] outputs) {
+            this.outputs = outputs;
+        }
+    }
+
     @BeforeAll
     static void settingsAndSchema() throws Exception {
         EnvironmentContextVO settings = new EnvironmentContextVO();
@@ -106,6 +134,8 @@ class LD_MASTER_DAOTest {
                     + " SELECT COUNT(*) INTO p_count FROM LD_TEST_NOTE WHERE UPDATED_BY = p_user; END");
             s.execute("DROP PROCEDURE IF EXISTS LD_TEST_GET_NOTE");
             s.execute("CREATE PROCEDURE LD_TEST_GET_NOTE(IN p_id INT) BEGIN SELECT NOTE_ID, NOTE, UPDATED_BY FROM LD_TEST_NOTE WHERE NOTE_ID = p_id; END");
+            s.execute("DROP PROCEDURE IF EXISTS LD_TEST_COUNT_NOTES");
+            s.execute("CREATE PROCEDURE LD_TEST_COUNT_NOTES(OUT p_count INT) BEGIN SELECT COUNT(*) INTO p_count FROM LD_TEST_NOTE; END");
         }
     }
 
@@ -113,10 +143,19 @@ class LD_MASTER_DAOTest {
     void storedProcedureAnswersThroughOutParametersAndResultSet() throws Exception {
         AddNote first = new AddNote(4, "first note", false);
         first.execute();
+        // a pool no longer bound under its name is bound again
+        Hashtable<String, String> naming = new Hashtable<>();
+        naming.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.fscontext.RefFSContextFactory");
+        naming.put(Context.PROVIDER_URL, FrameworkConstants.FILE_BASED_JNDI);
+        new InitialContext(naming).unbind("jdbc/LD_MASTER");
         AddNote second = new AddNote(4, "second note", false);
         second.execute();
 
         assertEquals("2", second.outputs[1]);
+        // the fresh table's ids count up from 1, so the last id is the note count
+        CountNotes count = new CountNotes();
+        count.execute();
+        assertEquals(second.outputs[0], count.outputs[0]);
         GetNote read = new GetNote(first.outputs[0], false);
         read.execute();
         assertEquals("first note", read.note);
