@@ -111,6 +111,7 @@ class InstallJobsTest {
         assertEquals(APP, Files.readSymbolicLink(temp.resolve("Desktop/IceIT")));
         String dock = Files.readString(DOCK_LOG);
         assertTrue(dock.contains("persistent-apps -array-add '<dict><key>tile-data</key><dict><key>file-data</key><dict><key>_CFURLString</key><string>" + APP) && dock.contains("Dock activate"), dock);
+        assertTrue(dock.indexOf("Dock quit") > dock.indexOf("persistent-apps"), dock); // the relaunched Dock reads the new tile
         assertEquals(1, exit("7b"));
     }
 

@@ -38,12 +38,13 @@ public abstract class JavaVersionUtil {
         final String major = temp[(version.startsWith("1.") ? 1 : 0)];
 
         //Now parse the major compatibility version.
-        VERSION = Integer.parseInt(major);
+        VERSION = Integer.parseInt(major.replaceAll("\\D.*", ""));
 
         //Debug
         if (QKIIceInstallerConstants._DEBUG_THREADS) {
             // Example: "1.8.0_292" splits to [1, 8, 0_292] and stores 8; "11.0.2" stores 11. A
-            // version like "17-ea" has no dot, so parseInt fails and class loading fails.
+            // version like "17-ea" has no dot; the suffix from its first non-digit is dropped, so
+            // it stores 17.
             log.info("Detected Java Version: " + version + "-->" + "Storing as: " + VERSION);
         }
 

@@ -54,7 +54,7 @@ public abstract class CreateShortcutDockBO {
         }
         catch(Exception ex) {
             if (QKIIceInstallerConstants._DEBUG_THREADS) {
-                log.error(new StringBuilder().append("Unable to create shortcut: ").append(ex.getMessage()).toString(), ex.fillInStackTrace());
+                log.error(new StringBuilder().append("Unable to create shortcut: ").append(ex.getMessage()).toString(), ex);
             }
         }
     }
@@ -323,15 +323,15 @@ public abstract class CreateShortcutDockBO {
 
         boolean success = false;
         
-        // The Dock is quit before writing and relaunched afterwards, so that it reloads the plist
-        // with the new tile. Both tell calls sit in try blocks, so an error there does not stop
-        // the script. Only the defaults write can make osascript exit nonzero.
+        // The Dock is quit after writing and relaunched, so that it reloads the plist with the
+        // new tile. Both tell calls sit in try blocks, so an error there does not stop the
+        // script. Only the defaults write can make osascript exit nonzero.
         StringBuffer sb = new StringBuffer()
             .append("set iceit to \"/Applications/IceIT.app\"\n")
+            .append("do shell script \"defaults write com.apple.dock persistent-apps -array-add '<dict><key>tile-data</key><dict><key>file-data</key><dict><key>_CFURLString</key><string>\" & iceit & \"</string><key>_CFURLStringType</key><integer>0</integer></dict></dict></dict>'\"\n")
             .append("try\n")
             .append("\ttell application \"Dock\" to quit\n")
             .append("end try\n")
-            .append("do shell script \"defaults write com.apple.dock persistent-apps -array-add '<dict><key>tile-data</key><dict><key>file-data</key><dict><key>_CFURLString</key><string>\" & iceit & \"</string><key>_CFURLStringType</key><integer>0</integer></dict></dict></dict>'\"\n")
             .append("try\n")
             .append("\ttell application \"Dock\" to activate\n")
             .append("end try\n");

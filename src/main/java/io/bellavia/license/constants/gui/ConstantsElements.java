@@ -90,7 +90,7 @@ public abstract class ConstantsElements
 		"Quantum Supremacy Activated",
 		"Ice-IT has been installed successfully.  You can now encrypt anything.",
 		"Be responsible - always make regular backups of keys and store safely!",
-		"<html>Click &quot;<strong>Finish</strong>&quot; to exit the installer.</html>\"",
+		"<html>Click &quot;<strong>Finish</strong>&quot; to exit the installer.</html>",
 		/*Screen 7a - Completed Screen*/"Create shortcuts for Ice-IT in the following locations:", "Add to Dock", "Desktop",
 		"<html>Please see our tutorial videos at:  <strong><font color=\"blue\">https://app.example</font></strong></html>",
 		"",

@@ -46,10 +46,10 @@ public class MouseHandler implements MouseHandlerInterface {
 		if ( QKIIceInstallerConstants._DEBUG_UI ) {
 			log.debug("MouseHandler : ENTERING doHandleMouseReleased");
 		}
-		// cmd and screenField stay null unless the component is a JLabel, and the comparisons
-		// below then throw.
-		String cmd = null;
-		String screenField = null;
+		// cmd and screenField stay empty unless the component is a JLabel, so nothing below
+		// matches.
+		String cmd = "";
+		String screenField = "";
 		
 		if ( component instanceof JLabel ) {
 			JLabel label = (JLabel)component;

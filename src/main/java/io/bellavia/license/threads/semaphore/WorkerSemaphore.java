@@ -400,11 +400,11 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 	 * the event handler that fires when worker threads throw uncaught exceptions.
 	 */
 	@Override
-	public void uncaughtException(Thread t, Throwable e) {
+	public synchronized void uncaughtException(Thread t, Throwable e) {
 		// Thread filter to evaluate if this is one of our threads
 		try {
-			// This handler is not synchronized, but the lookup result is only used through
-			// synchronized kill methods.
+			// Synchronized like the start, kill and promote methods, so the queues cannot change
+			// while the lookup walks them.
 			WorkerThreadVO worker = isThreadInQueues(t);
 			if (worker != null) {
 				if (worker.getThread() != null) {
@@ -421,13 +421,15 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 						} else {
 							throw new Exception("SEMAPHORE COULD NOT STOP WORKER THREAD ["+t.getName()+"] - UNKNOWN THREAD - SYSTEM STABILITY COMPROMISED");
 						}
-						if (_DEBUG_THREADS) log.error("["+t.getName()+ "] WORKER SERVICE HARD FAILURE: " + e.getMessage(), e.fillInStackTrace());
+						// The freed slot goes to the next pending worker, as in reportTerminated.
+						promotePendingThreads();
+						if (_DEBUG_THREADS) log.error("["+t.getName()+ "] WORKER SERVICE HARD FAILURE: " + e.getMessage(), e);
 					}
-					else if (_DEBUG_THREADS) log.fatal("SEMAPHORE DETECTED UNIDENTIFIABLE THREAD - NOT TRACKED IN ANY ACTIVE QUEUE - SYSTEM STABILITY COMPROMISED! ", e.fillInStackTrace());
+					else if (_DEBUG_THREADS) log.fatal("SEMAPHORE DETECTED UNIDENTIFIABLE THREAD - NOT TRACKED IN ANY ACTIVE QUEUE - SYSTEM STABILITY COMPROMISED! ", e);
 				} else if (_DEBUG_THREADS)
-					log.fatal("SEMAPHORE DETECTED UNCAUGHT EXCEPTION FROM UNKNOWN THREAD SOURCE - SYSTEM STABILITY COMPROMISED! ", e.fillInStackTrace());
+					log.fatal("SEMAPHORE DETECTED UNCAUGHT EXCEPTION FROM UNKNOWN THREAD SOURCE - SYSTEM STABILITY COMPROMISED! ", e);
 			} else if (_DEBUG_THREADS)
-				log.fatal("SEMAPHORE DETECTED UNCAUGHT EXCEPTION FROM UNKNOWN THREAD SOURCE - SYSTEM STABILITY COMPROMISED! ", e.fillInStackTrace());
+				log.fatal("SEMAPHORE DETECTED UNCAUGHT EXCEPTION FROM UNKNOWN THREAD SOURCE - SYSTEM STABILITY COMPROMISED! ", e);
 
 		} catch (Exception ex) {
 			if (_DEBUG_THREADS)
