@@ -110,7 +110,7 @@ public abstract class LogManager {
 	 */
 	protected static void write(String msg, Throwable e, Level type, String category){
 
-		String timestamp = TimeStringUtil.getPSTTimeString(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+		String timestamp = TimeStringUtil.getPSTTimeString(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ssXXX");
 		boolean isError = false;
 		String levelText = "";
 		
@@ -190,9 +190,9 @@ public abstract class LogManager {
 			if (logFile.length() > 1024 * 1024) bumpLogs();
 			// The writer is opened in append mode and closed after every line, so each call holds
 			// the file only briefly and earlier lines are kept.
-			BufferedWriter out = new BufferedWriter(new FileWriter(logFile, true));
-			out.write(line + "\r\n");
-			out.close();
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(logFile, true))) {
+				out.write(line + "\r\n");
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}

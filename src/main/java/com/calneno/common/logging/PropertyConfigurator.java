@@ -53,10 +53,10 @@ public abstract class PropertyConfigurator {
 	public static void configure(String file){
 		try{
 			File f = new File(file);
-			FileInputStream fis = new FileInputStream(f);
 			Properties props = new Properties();
-			// The stream opened here is never closed by this method.
-			props.load(fis);
+			try (FileInputStream fis = new FileInputStream(f)) {
+				props.load(fis);
+			}
 			parsePropertiesObject(props);
 		}catch(Exception e){e.printStackTrace();}		
 	}

@@ -141,9 +141,10 @@ public abstract class Base64 {
 
         // we need to get the number of characters we will encode.
         int num = encoded.length ;
-        while (encoded[num-1] == 61) num-- ;
-        // make the decoded array the correct size
-        byte[] decoded = new byte[num - encoded.length/4] ;
+        while (num > 0 && encoded[num-1] == 61) num-- ;
+        // make the decoded array the correct size: each character holds 6 bits, so num characters
+        // give num*3/4 whole bytes, padded or not
+        byte[] decoded = new byte[num * 3 / 4] ;
 
         // convert from ascii to base64 characters
         for(int j = 0;j < encoded.length;j++) {
@@ -164,8 +165,8 @@ public abstract class Base64 {
         for(l = 0;l < decoded.length-2;l+=3) {
            decoded[l] = (byte)(((encoded[i] << 2) & 255) | ((encoded[i+1] >>> 4) & 3)) ;
            decoded[l+1] = (byte)(((encoded[i+1] << 4) & 255) | ((encoded[i+2] >>> 2) & 15)) ;
-           // Size example: "QQ==" plus the added '=' gives 5 bytes and num 2, so the array holds 2
-           // - 5/4 = 1 byte.
+           // Size example: "QQ==" plus the added '=' gives 5 bytes and num 2, so the array holds
+           // 2*3/4 = 1 byte.
            decoded[l+2] = (byte)((encoded[i+2] << 6) & 255 | ((encoded[i+3]) & 63)) ;
            i+=4 ;
         }

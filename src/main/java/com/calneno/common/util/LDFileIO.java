@@ -126,10 +126,10 @@ public class LDFileIO
         throws Exception
     {
         File zipFile = null;
-        // The path is split on every "." anywhere in it, so only the text before the first dot is
-        // kept; for "/data/out.txt" the zip becomes "/data/out.zip". A path with no dot makes
-        // nextToken throw, which is rethrown as a plain Exception.
-        StringTokenizer extension = new StringTokenizer(file.getAbsolutePath(), ".");
+        // The file name is split on every "." in it, so only the text before the first dot is
+        // kept; for "/data/out.txt" the zip becomes "/data/out.zip", next to the file. A name with
+        // no dot makes nextToken throw, which is rethrown as a plain Exception.
+        StringTokenizer extension = new StringTokenizer(file.getName(), ".");
         String filename = null;
         String ext = null;
 
@@ -143,12 +143,12 @@ public class LDFileIO
         if (filename == null || ext == null) {
             throw new Exception("Cannot write bytes to file!");
         }
-        zipFile = new File(filename + ".zip");
+        zipFile = new File(file.getAbsoluteFile().getParentFile(), filename + ".zip");
 
         try (FileOutputStream os = new FileOutputStream(zipFile);
                 ZipOutputStream zos = new ZipOutputStream(os)) {
             // The entry keeps the original file name, extension included, while the zip file takes
-            // its name from the path before the first dot.
+            // its name from the file name before the first dot.
             ZipEntry ze = new ZipEntry(file.getName());
             zos.putNextEntry(ze);
             zos.write(bytes);
@@ -563,11 +563,10 @@ public class LDFileIO
         }
 
         String regex = "\n";
-        // The line separator depends on the OS this runs on, not on the text, so on Windows text
-        // with only "\n" comes back as one line. getStringFromTextFile ends every line with "\n",
-        // so on Windows the file-based overload also yields a single line.
+        // On Windows lines may end in "\r\n" or, as getStringFromTextFile writes them, in "\n";
+        // both split.
         if (OS.isWindowsOS()) {
-            regex = "\r\n";
+            regex = "\r?\n";
         }
 
         String[] allLines = text.split(regex);

@@ -187,6 +187,9 @@ public class LOCCounter
 			{
 				String[] scan	= null;
 				
+				// Lines are counted unless this run is in LEGAL mode.
+				scanLOC	= true;
+				
 				// ALL flattens every FileType suffix list into one scan, one pass per suffix.
 				if(args[1].equalsIgnoreCase("ALL"))
 				{
@@ -210,13 +213,14 @@ public class LOCCounter
 				}
 				else
 				{
-					// LEGAL turns off line counting but matches no FileType, so scan stays null
-					// and the options list is printed.
+					// LEGAL turns off line counting and, as ALL, scans every FileType suffix.
 					if(args[1].equalsIgnoreCase("LEGAL"))
 					{
 						scanLOC	= false;
 						
 						System.out.println("DO NOT COUNT LOC - ONLY NUMBER OF FILES");
+						
+						scan	= java.util.Arrays.stream(FileType.values()).flatMap(fileType -> java.util.Arrays.stream(fileType.getScan())).toArray(String[]::new);
 						
 					}
 					

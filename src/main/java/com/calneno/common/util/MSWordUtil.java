@@ -27,9 +27,10 @@ public abstract class MSWordUtil
 
 		boolean found = true;
 		
+		// Each pass searches only after the text already put in, so a value containing findString
+		// is not matched again.
+		int from = 0;
 		
-		
- 		// Loops until no match is left, so a value containing findString would never finish.
  		while (found)
 
         {
@@ -40,7 +41,7 @@ public abstract class MSWordUtil
 
             // pos is a character index into the joined run text, which getPosToRuns maps back to
             // runs.
-            int pos = paragraph.getText().indexOf(findString);
+            int pos = paragraph.getText().indexOf(findString, from);
 
             if (pos >= 0)
 
@@ -55,11 +56,19 @@ public abstract class MSWordUtil
                 int runNumStart = paragraph.getRuns().indexOf(run);
                 int runNumEnd = paragraph.getRuns().indexOf(lastRun);
                 
+                // Where the start run and the last run begin in the joined run text.
+                int runStart = pos;
+                while (posToRuns.get(runStart - 1) == run) runStart--;
+                int lastRunStart = pos + findString.length() - 1;
+                while (posToRuns.get(lastRunStart - 1) == lastRun) lastRunStart--;
 
                 String[] toks = newVal.toString().split("\n");
+                from = pos + String.join("\n", toks).length();
                 
-                // The first run gets the first line of the value and loses any text it held before
-                // or after the match.
+                // The first run keeps its text before the match, and the last line takes the last
+                // run's text after the match (of its first text element, the one setText replaces).
+                toks[0] = run.getText(0).substring(0, pos - runStart) + toks[0];
+                toks[toks.length - 1] += lastRun.getText(0).substring(pos + findString.length() - lastRunStart);
                 run.setText(toks[0], 0);
                 XWPFRun prevRun = run;
 
@@ -92,7 +101,8 @@ public abstract class MSWordUtil
 
                 }               
                 
-                // Remove the runs that held the rest of the matched text.
+                // Remove the runs that held the rest of the matched text; the last one's text after
+                // the match is on the last line now.
 
                 for(int rIdx = runNumEnd + toks.length - 1; rIdx > runNumStart + toks.length - 1; rIdx--)
 
@@ -135,15 +145,27 @@ public abstract class MSWordUtil
                 	Map<Integer, XWPFRun> posToRuns = getPosToRuns(paragraph);
 
                     XWPFRun run 				= posToRuns.get(pos);
+                    XWPFRun lastRun 			= posToRuns.get(pos + findString.length() - 1);
 
                     int startPos 				= paragraph.getRuns().indexOf(run);
+                    int endPos 					= paragraph.getRuns().indexOf(lastRun);
                     
-                    // Clears the matched run and inserts the picture run in front of it.
+                    // Where the start run and the last run begin in the joined run text.
+                    int runStart = pos;
+                    while (posToRuns.get(runStart - 1) == run) runStart--;
+                    int lastRunStart = pos + findString.length() - 1;
+                    while (posToRuns.get(lastRunStart - 1) == lastRun) lastRunStart--;
+                    String before				= run.text().substring(0, pos - runStart);
+                    String after				= lastRun.text().substring(pos + findString.length() - lastRunStart);
+                    
+                    // Clears the matched run and inserts the picture run in front of it; the picture
+                    // run takes the text before the match, the picture, then the text after it.
                     run.setText("", 0);
                     
                     run.addCarriageReturn();
                     
                     XWPFRun newRun 				= paragraph.insertNewRun(paragraph.getRuns().indexOf(run));
+                    newRun.setText(before);
                     
                     
 					// Extension is upper-cased first; anything other than JPG, JPEG, PNG or GIF is
@@ -181,11 +203,12 @@ public abstract class MSWordUtil
 								break;	
 							}
 					}
+					newRun.setText(after);
 
                     List<Integer> runsToBeRemoved	= new ArrayList<Integer>();
 
-                    // Every run without a picture is marked for removal, including text outside
-                    // the match, so only picture runs remain.
+                    // The runs that held the match, now one place further on, are marked for removal;
+                    // the paragraph's other runs stay.
                     for(XWPFRun tempRun : paragraph.getRuns())
                     {
                         int index = paragraph.getRuns().indexOf(tempRun);
@@ -202,7 +225,7 @@ public abstract class MSWordUtil
                     	{
                     		run.setText("", index);
                     		
-                    		runsToBeRemoved.add(index);
+                    		if(index > startPos && index <= endPos + 1) runsToBeRemoved.add(index);
                     		
                     	}
                     	

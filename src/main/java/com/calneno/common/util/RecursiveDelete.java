@@ -1,6 +1,7 @@
 package com.calneno.common.util;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public abstract class RecursiveDelete {
 
@@ -27,12 +28,15 @@ public abstract class RecursiveDelete {
             }
         }
 
-        if (f.isDirectory()) {
-            for (File c : f.listFiles()) {
+        // A symbolic link is deleted itself, never followed, so what it points to stays.
+        if (f.isDirectory() && !Files.isSymbolicLink(f.toPath())) {
+            File[] children = f.listFiles();
+            // listFiles is null when the directory cannot be read; then it is left in place
+            for (File c : children != null ? children : new File[0]) {
                 delete(c);
             }
 
-            if (f.listFiles().length < 1) {
+            if (children != null && f.listFiles().length < 1) {
                 f.delete();
             }
         } else {

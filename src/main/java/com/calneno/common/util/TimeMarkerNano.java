@@ -15,7 +15,7 @@ public class TimeMarkerNano {
 
         long time = compareTimeNano(position1, position2);
 
-        if (time > 0) {
+        if (time >= 0) {
             result = TimeUnit.SECONDS.convert(time, TimeUnit.NANOSECONDS);
         }
 
@@ -27,7 +27,7 @@ public class TimeMarkerNano {
 
         long time = compareTimeNano(position1, position2);
 
-        if (time > 0) {
+        if (time >= 0) {
             result = TimeUnit.MILLISECONDS.convert(time, TimeUnit.NANOSECONDS);
         }
 
@@ -57,14 +57,14 @@ public class TimeMarkerNano {
         boolean hasSec = false, hasMin = false, hasHour = false, hasDay = false;
 
         //  calculate seconds
-        if (totalMilli > 1000) {
+        if (totalMilli >= 1000) {
             totalSec = (int) (totalMilli / 1000);
             sec = totalSec;
             hasSec = true;
         }
 
         //  calculate minute
-        if (totalSec > 60) {
+        if (totalSec >= 60) {
             totalMin = totalSec / 60;
 
             sec = totalSec % 60;
@@ -74,7 +74,7 @@ public class TimeMarkerNano {
         }
 
         //  calculate hour
-        if (totalMin > 60) {
+        if (totalMin >= 60) {
             totalHour = totalMin / 60;
 
             min = totalMin % 60;
@@ -83,7 +83,7 @@ public class TimeMarkerNano {
         }
 
         //  calculate day
-        if (totalHour > 24) {
+        if (totalHour >= 24) {
             totalDay = totalHour / 24;
 
             hour = totalHour % 24;

@@ -39,6 +39,7 @@ class CommandLineMainsTest {
             String encoded = Base64.encode(data);
             assertEquals(java.util.Base64.getEncoder().encodeToString(data), encoded);
             assertArrayEquals(data, Base64.decode(encoded));
+            assertArrayEquals(data, Base64.decode(encoded.replace("=", "")));
         }
     }
 
@@ -48,9 +49,14 @@ class CommandLineMainsTest {
         Path tree = dir.resolve("c:\\temp\\nested");
         Files.createDirectories(tree.resolve("x/y"));
         Files.writeString(tree.resolve("x/y/f"), "f");
+        // a link to a folder outside the tree goes, the folder it points to stays
+        Path outside = Files.createDirectories(dir.resolve("outside"));
+        Files.writeString(outside.resolve("kept"), "k");
+        Files.createSymbolicLink(tree.resolve("x/link"), outside);
         Process main = TestRun.java(dir.toFile(), RecursiveDelete.class.getName());
         assertEquals(0, main.waitFor());
         assertFalse(Files.exists(tree));
+        assertTrue(Files.exists(outside.resolve("kept")));
 
         File opt = new File(dir.toString()) {
             @Override

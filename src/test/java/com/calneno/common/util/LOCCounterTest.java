@@ -25,8 +25,16 @@ class LOCCounterTest {
             LOCCounter.main(new String[] {dir.toString(), "ALL"});
             return null;
         });
+        // LEGAL counts the files of every type and no lines; a later run counts lines again
+        String legal = TestRun.stdout(() -> {
+            LOCCounter.main(new String[] {dir.toString(), "LEGAL"});
+            LOCCounter.main(new String[] {dir.toString(), "java"});
+            return null;
+        });
 
         assertTrue(out.startsWith("SCANNING FROM: [" + dir + "]\n[2] .java Source Files ->  TOAL LOC: [5]\n"), out);
         assertTrue(out.contains("[2] .java Source Files ->  TOAL LOC: [5]\n[1] .h Source Files ->  TOAL LOC: [1]\n[0] .cpp"), out);
+        assertTrue(legal.startsWith("DO NOT COUNT LOC - ONLY NUMBER OF FILES\nSCANNING FROM: [" + dir + "]\n[2] .java Source Files ->  TOAL LOC: [0]\n[1] .h"), legal);
+        assertTrue(legal.endsWith("[2] .java Source Files ->  TOAL LOC: [5]\n"), legal);
     }
 }

@@ -37,6 +37,14 @@ class MSWordUtilTest {
             address.createRun().setText("ess}");
             doc.createParagraph().createRun().setText("${logo}");
             doc.createParagraph().createRun().setText("${photo}");
+            doc.createParagraph().createRun().setText("Meet at 5 Oak Ave today");
+            XWPFParagraph shipTo = doc.createParagraph();
+            shipTo.createRun().setText("Ship to ${ci");
+            shipTo.createRun().setText("ty} now");
+            XWPFParagraph signed = doc.createParagraph();
+            signed.createRun().setText("Date: today. ");
+            signed.createRun().setText("Signed: ${lo");
+            signed.createRun().setText("go} by Ann");
             doc.write(out);
         }
         File logo = dir.resolve("logo.png").toFile();
@@ -48,7 +56,10 @@ class MSWordUtilTest {
             Map<String, String> fields = new LinkedHashMap<>();
             fields.put("${name}", "Ann Lee");
             fields.put("${address}", "1 Main St\nSpringfield");
+            fields.put("${city}", "Springfield");
             MSWordUtil.replace(doc, fields);
+            // a value may hold the text it replaces
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> MSWordUtil.replace(doc, "Ave", "Avenue"));
             for (XWPFParagraph paragraph : doc.getParagraphs()) {
                 MSWordUtil.replaceWithImage(paragraph, "${logo}", logo, 40, 20);
                 // a missing image is reported and its placeholder kept
@@ -67,6 +78,11 @@ class MSWordUtilTest {
             assertEquals("logo.png", paragraphs.get(2).getRuns().get(0).getEmbeddedPictures().get(0).getDescription());
             assertTrue(doc.getAllPictures().get(0).getData().length > 0);
             assertEquals("${photo}", paragraphs.get(3).getText());
+            // text around a placeholder stays, in its run or in the runs beside it
+            assertEquals("Meet at 5 Oak Avenue today", paragraphs.get(4).getText());
+            assertEquals("Ship to Springfield now", paragraphs.get(5).getText());
+            assertEquals("Date: today. Signed:  by Ann", paragraphs.get(6).getText());
+            assertEquals(1, paragraphs.get(6).getRuns().get(1).getEmbeddedPictures().size());
         }
     }
 }

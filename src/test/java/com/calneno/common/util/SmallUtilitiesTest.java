@@ -139,6 +139,10 @@ class SmallUtilitiesTest {
         List<File> files = LDFileIO.unzip(dir.resolve("in.zip").toFile(), dir.resolve("out").toFile());
         assertEquals(List.of(dir.resolve("out/sub/a.txt").toFile()), files);
         assertArrayEquals(new String[] {"two", "three"}, LDFileIO.getLastLines(files.get(0), 2));
+        // the zip of a file is written next to it, whatever dots its folders hold
+        File data = Files.createDirectories(dir.resolve("v1.2")).resolve("data.txt").toFile();
+        assertEquals(dir.resolve("v1.2/data.zip").toFile(), LDFileIO.setBytesToZIPFile(data, "bytes".getBytes()));
+        assertTrue(Files.exists(dir.resolve("v1.2/data.zip")));
 
         try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(dir.resolve("slip.zip")))) {
             zip.putNextEntry(new ZipEntry("../escaped.txt"));
