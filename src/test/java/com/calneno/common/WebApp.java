@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +77,7 @@ class WebApp {
 				APIServletResponseUtil.execute(resp, null, req.getParameter("json"));
 				break;
 			case "/file":
-				APIServletResponseUtil.execute(req, resp, Map.of(req.getParameter("name"), FILE), null, false);
+				APIServletResponseUtil.execute(req, resp, Collections.singletonMap(req.getParameter("name"), req.getParameter("missing") == null ? FILE : null), null, false);
 				break;
 			case "/redirect":
 				APIServletResponseUtil.execute(req, resp, null, "/signup?a=1&b=<2>", true);

@@ -185,8 +185,8 @@ public abstract class LDCommonParser {
         // goes through decoding and the checks.
         if ((strEncodedValue != null) && (strEncodedValue.length() > 0)) {
 
-            /* URL decode the value. */
-            strEncodedValue = java.net.URLDecoder.decode(strEncodedValue, "UTF-8");
+            /* URL decode the value, a '%' that does not start a valid escape sequence kept as '%'. */
+            strEncodedValue = java.net.URLDecoder.decode(strEncodedValue.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
             /* If a vector has been defined. */
             if (strVec != null) {
                 /* Try to decrypt the string using Xotic. */
@@ -300,7 +300,7 @@ public abstract class LDCommonParser {
                 jsonObj = (JSONObject) objJson;
 
                 /* Get the key value pairs. */
-                for (String strFieldName : JSONObject.getNames(jsonObj)) {
+                for (String strFieldName : jsonObj.keySet()) {
                     // getString throws when a field is not a string, so nested objects, numbers or
                     // booleans make the whole body fail with an exception.
                     strValue = jsonObj.getString(strFieldName);
@@ -319,7 +319,7 @@ public abstract class LDCommonParser {
                     jsonObj = jsonArray.getJSONObject(i);
 
                     /* Get the key value pairs. */
-                    for (String strFieldName : JSONObject.getNames(jsonObj)) {
+                    for (String strFieldName : jsonObj.keySet()) {
                         // addReplace lets a later field with the same name overwrite an earlier
                         // one, including a field from an earlier array element.
                         strValue = jsonObj.getString(strFieldName);
@@ -357,11 +357,11 @@ public abstract class LDCommonParser {
         if (strKey.equalsIgnoreCase("null") == false) {
 
             /* URL decode the key and value. */
-            strParamKey = java.net.URLDecoder.decode(strKey, "UTF-8");
-            // JSON keys and values are URL-decoded a second time here, so a '+' becomes a space
-            // and a stray '%' can throw, since this path does not escape it first the way request
-            // parameters are escaped.
-            strParamValue = java.net.URLDecoder.decode(strValue, "UTF-8");
+            strParamKey = java.net.URLDecoder.decode(strKey.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+            // JSON keys and values are URL-decoded a second time here, so a '+' becomes a space;
+            // a '%' that does not start a valid escape sequence is escaped first, as for request
+            // parameters, and stays a '%'.
+            strParamValue = java.net.URLDecoder.decode(strValue.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
 
             // Check to make sure both the key and value are free of SQL injection attacks.
             if (isSQLClean(strParamKey) && isSQLClean(strParamValue)) {
@@ -375,16 +375,15 @@ public abstract class LDCommonParser {
                 } else {
                     /* Register the JS injection attack. */
                     IntrusionDetectionSingleton.getInstance().updateJS(getFormVO().getClientIPAddress());
-                    // The key is logged before setKey has run, so for JSON fields this message
-                    // always shows an empty key.
-                    log.warn("JS INJECTION PARAMETER DETECTED!: [" + beanVO.getKey() + "]"
+                    // The bean's key is never set for a rejected field, so the decoded key is logged.
+                    log.warn("JS INJECTION PARAMETER DETECTED!: [" + strParamKey + "]"
                             + " - SAFELY REMOVED!");
                 }
 
             } else {
                 /* Register the SQL injection attack. */
                 IntrusionDetectionSingleton.getInstance().updateSQL(getFormVO().getClientIPAddress());
-                log.warn("SQL INJECTION PARAMETER DETECTED!: [" + beanVO.getKey() + "]" + " - SAFELY REMOVED!");
+                log.warn("SQL INJECTION PARAMETER DETECTED!: [" + strParamKey + "]" + " - SAFELY REMOVED!");
             }
         }
 

@@ -1,6 +1,5 @@
 package com.calneno.common.util;
 
-import com.google.gson.Gson;
 import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 
@@ -37,7 +36,6 @@ public abstract class APIServletResponseUtil {
 	public static void execute(HttpServletRequest request, HttpServletResponse response, Map<String, byte[]> map, String str, boolean redirect) throws IOException {
 		response.addHeader("Access-Control-Allow-Origin", "*");
 		response.addHeader("Access-Control-Allow-Headers", "Origin, X-Requested-With, Content-Type, Accept");
-		Gson gson = new Gson();
 
 		try {
 			String filename = null;
@@ -45,9 +43,10 @@ public abstract class APIServletResponseUtil {
 				// An empty map throws here, and the catch block below turns that into a 500.
 				filename = (String) map.keySet().toArray()[0];
 				if (filename.equals("exception")) {
-					gson.toJson(filename);
+					response.sendError(500);
 				} else if (filename.contains(_ERROR_CODE)) { // trigger on String or Object block
-					gson.toJson(filename);
+					response.setContentType("application/json;charset=UTF-8"); // the key is the error JSON, sent with its status
+					checkServerErrorCode(filename, response).getWriter().write(filename);
 				} else {
 					String rangeQuery = null;
 					if (request != null) {
@@ -69,7 +68,7 @@ public abstract class APIServletResponseUtil {
 							responseOutputStream.write(fileStream);
 
 						} else { // Service Availability
-							gson.toJson(filename);
+							response.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
 						}
 					}
 				}
@@ -108,7 +107,7 @@ public abstract class APIServletResponseUtil {
 				throw ioe; // float out
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage(), e.fillInStackTrace());
+			log.error(e.getMessage(), e);
 			if (response != null) {
 				// A JSON parse failure in checkServerErrorCode also ends here with a 500.
 				response.sendError(500);

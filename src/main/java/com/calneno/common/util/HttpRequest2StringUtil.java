@@ -294,10 +294,10 @@ public abstract class HttpRequest2StringUtil
 		}
 		finally
 		{
-			// Only the response is closed here. The client built above is not closed in this
-			// method.
+			// The response is closed here, then the client built above.
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -398,6 +398,7 @@ public abstract class HttpRequest2StringUtil
 				reader.close();
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -476,6 +477,7 @@ public abstract class HttpRequest2StringUtil
 				reader.close();
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -618,6 +620,7 @@ public abstract class HttpRequest2StringUtil
 				response.close();
 			if (reader != null)
 				reader.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -732,6 +735,7 @@ public abstract class HttpRequest2StringUtil
 				baos.close();
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -836,6 +840,7 @@ public abstract class HttpRequest2StringUtil
 				reader.close();
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -915,6 +920,7 @@ public abstract class HttpRequest2StringUtil
 				reader.close();
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -986,6 +992,13 @@ public abstract class HttpRequest2StringUtil
 			entity = null;
 			if (reader != null)
 				reader.close();
+			// Without a stream for the caller, the response and the client are closed here.
+			if (is == null)
+			{
+				if (response != null)
+					response.close();
+				httpclient.close();
+			}
 		}
 		return is;
 	}
@@ -1009,8 +1022,8 @@ public abstract class HttpRequest2StringUtil
 	 */
 	public static String getHTMLPOSTResponse(String url, List<NameValuePair> params) throws Exception
 	{
-		// The default text/html content type is sent even though the body is a form encoding.
-		return getHTMLPOSTResponse(url, params, _DEFAULT_CONTENT_TYPE, null, null, false, false);
+		// The form content type is sent, matching the URL-encoded body.
+		return getHTMLPOSTResponse(url, params, "application/x-www-form-urlencoded; charset=UTF-8", null, null, false, false);
 	}
 	public static String getHTMLPOSTResponse(String url, List<NameValuePair> params, String contentType) throws Exception
 	{
@@ -1051,7 +1064,7 @@ public abstract class HttpRequest2StringUtil
 		}
 		// The body is wrapped as a StringEntity, and the Content-Type header set above is what the
 		// server sees.
-		StringEntity jsonBody = new StringEntity(body);
+		StringEntity jsonBody = new StringEntity(body, "UTF-8");
 		httppost.setEntity(jsonBody);
 		try
 		{
@@ -1091,6 +1104,7 @@ public abstract class HttpRequest2StringUtil
 		{
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -1155,6 +1169,7 @@ public abstract class HttpRequest2StringUtil
 		{
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -1286,6 +1301,7 @@ public abstract class HttpRequest2StringUtil
 				reader.close();
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -1397,6 +1413,7 @@ public abstract class HttpRequest2StringUtil
 				reader.close();
 			if (response != null)
 				response.close();
+			httpclient.close();
 		}
 		return rc;
 	}
@@ -1482,6 +1499,7 @@ public abstract class HttpRequest2StringUtil
 			// The connection is released whether or not parsing succeeded. A non-200 status logs a
 			// warning and returns null.
 			httppost.releaseConnection();
+			httpclient.close();
 		}
 		return rc;
 	}

@@ -27,7 +27,9 @@ public abstract class ServletIPAddressHelperUtil {
     }
 
     public static String resolveIPAddressFromProxyServer(final HttpServletRequest servletRequest) {
-        return servletRequest.getParameter(_PROXY_IP_KEY);
+        // A request attribute, set only by server-side code that forwards the request; a client
+        // cannot set it.
+        return (String) servletRequest.getAttribute(_PROXY_IP_KEY);
     }
 
     public static String resolveIPAddress(final HttpServletRequest servletRequest) {

@@ -86,17 +86,21 @@ public abstract class ValueObjectHelper
 
 		       	            method.invoke(targetObject, s);
 		   	            }	
+				        else if (java.util.Date.class.equals(ptype))
+		   	            {
+		       	            method.invoke(targetObject, sdf.parse(propertyValueAsString));
+		   	            }	
 				        else if (int.class.isAssignableFrom(ptype)) 
 				        {
 				        	int i = Integer.valueOf(propertyValueAsString);
 				            method.invoke(targetObject, i);
 				        }
-				        else if (float.class.isAssignableFrom(ptype)) 
+				        else if (float.class.isAssignableFrom(ptype) || Float.class.isAssignableFrom(ptype)) 
 				        {
 				        	float i = Float.valueOf(propertyValueAsString);
 				            method.invoke(targetObject, i);
 				        }
-				        else if (long.class.isAssignableFrom(ptype)) 
+				        else if (long.class.isAssignableFrom(ptype) || Long.class.isAssignableFrom(ptype)) 
 				        {
 				        	long i = Long.valueOf(propertyValueAsString);
 				            method.invoke(targetObject, i);
@@ -106,7 +110,7 @@ public abstract class ValueObjectHelper
 				        	double i = Double.valueOf(propertyValueAsString);
 				            method.invoke(targetObject, i);
 				        }
-				        else if (boolean.class.isAssignableFrom(ptype)) 
+				        else if (boolean.class.isAssignableFrom(ptype) || Boolean.class.isAssignableFrom(ptype)) 
 				        {
 				        	// Any text other than "true", in any case, gives false, including
 				        	// null.
@@ -142,7 +146,7 @@ public abstract class ValueObjectHelper
 	 * Builds a new instance through its public no-argument constructor and sets its id from the
 	 * given text.
 	 */
-	private static Object setChildID(Class<?> targetClass,  String propertyValue)
+	private static Object setChildID(Class<?> targetClass,  String propertyValue) throws Exception
 	{
 		Object oChildVO = null;
 		try 
@@ -169,9 +173,10 @@ public abstract class ValueObjectHelper
 		} 
 		catch (Exception e) 
 		{
+			// A type without a public no-argument constructor, or an id that cannot be set, fails
+			// the call, so the property is not cleared.
+			throw e;
 		}
-		// Every exception is swallowed, so this returns null when construction fails, or an object
-		// without an id when setting it fails.
 		return oChildVO;
 	}
 	

@@ -94,6 +94,11 @@ class SmallUtilitiesTest {
         private boolean active;
         private java.sql.Timestamp when;
         private Child child;
+        private Long total;
+        private Float rate;
+        private Boolean verified;
+        private java.util.Date born;
+        private java.math.BigDecimal price;
 
         public String getFirstName() { return firstName; }
         public void setFirstName(String firstName) { this.firstName = firstName; }
@@ -105,6 +110,16 @@ class SmallUtilitiesTest {
         public void setWhen(java.sql.Timestamp when) { this.when = when; }
         public Child getChild() { return child; }
         public void setChild(Child child) { this.child = child; }
+        public Long getTotal() { return total; }
+        public void setTotal(Long total) { this.total = total; }
+        public Float getRate() { return rate; }
+        public void setRate(Float rate) { this.rate = rate; }
+        public Boolean getVerified() { return verified; }
+        public void setVerified(Boolean verified) { this.verified = verified; }
+        public java.util.Date getBorn() { return born; }
+        public void setBorn(java.util.Date born) { this.born = born; }
+        public java.math.BigDecimal getPrice() { return price; }
+        public void setPrice(java.math.BigDecimal price) { this.price = price; }
     }
 
     @Test
@@ -120,6 +135,18 @@ class SmallUtilitiesTest {
         assertTrue(bean.isActive());
         assertEquals(java.sql.Timestamp.valueOf("2024-03-15 00:00:00"), bean.getWhen());
         assertEquals(7, bean.getChild().getId());
+
+        ValueObjectHelper.invokeSetterWithDynamicValue("total", Bean.class, bean, "9000000000");
+        ValueObjectHelper.invokeSetterWithDynamicValue("rate", Bean.class, bean, "0.5");
+        ValueObjectHelper.invokeSetterWithDynamicValue("verified", Bean.class, bean, "true");
+        ValueObjectHelper.invokeSetterWithDynamicValue("born", Bean.class, bean, "03-15-2024");
+        assertEquals(9000000000L, bean.getTotal());
+        assertEquals(0.5f, bean.getRate());
+        assertTrue(bean.getVerified());
+        assertEquals(new java.util.Date(java.sql.Timestamp.valueOf("2024-03-15 00:00:00").getTime()), bean.getBorn());
+        bean.setPrice(java.math.BigDecimal.ONE);
+        assertThrows(NoSuchMethodException.class, () -> ValueObjectHelper.invokeSetterWithDynamicValue("price", Bean.class, bean, "2.50"));
+        assertEquals(java.math.BigDecimal.ONE, bean.getPrice());
 
         List<Bean> clones = ValueObjectHelper.deepCloneArrayListVO(List.of(bean), new ArrayList<>());
         Bean clone = clones.get(0);

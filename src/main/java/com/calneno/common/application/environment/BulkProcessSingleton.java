@@ -104,7 +104,7 @@ public class BulkProcessSingleton {
 	 * @param jobId String - the job id token
 	 * @return boolean - whether the job is completed
 	 */
-	public boolean getBulkProcessStatus(String jobId){
+	public synchronized boolean getBulkProcessStatus(String jobId){
 		// An unknown, expired or null job id reads as not completed, the same as a running job;
 		// use getBulkProcessJobAvailability to tell them apart.
 		boolean status = false;
@@ -122,7 +122,7 @@ public class BulkProcessSingleton {
 	 * @param jobId String - the job id token
 	 * @return boolean - job availabilty
 	 */
-	public boolean getBulkProcessJobAvailability(String jobId){
+	public synchronized boolean getBulkProcessJobAvailability(String jobId){
 		boolean jobAvailability = false;
 		// False for null and for ids already purged by cleanupTracker after an hour without
 		// update.
@@ -140,7 +140,7 @@ public class BulkProcessSingleton {
 	 * @param String class ID
 	 * @param Boolean completed status
 	 */
-	public void updateBulkProcessTracker(String id, Boolean isCompleted){
+	public synchronized void updateBulkProcessTracker(String id, Boolean isCompleted){
 		// Every update refreshes the timestamp, which restarts the one hour expiry window for this
 		// job.
 		BulkProcessProgressTrackerVO bulk = null;
@@ -171,7 +171,7 @@ public class BulkProcessSingleton {
 	/**
 	 * Iterates through internal tracker map and clears past 60 minutes and older objects
 	 * */
-	private void cleanupTracker(){
+	private synchronized void cleanupTracker(){
 		// Entries idle for more than 3600000 ms, that is 60 min times 60 s times 1000 ms, are
 		// dropped.
 		long currTime = System.currentTimeMillis();

@@ -130,7 +130,7 @@ public class FileTransferSingleton {
 		// folder.
 		factory.setSizeThreshold(iThreshold);
 		factory.setRepository(new File(fileTransferRepository));
-		/** Acquire a new cross-request upload parser/copier object */
+		/** Acquire a new cross-request upload parser/copier object; each request parses with a copy of it */
 		upload = new ServletFileUpload(factory);
 		/** Set per-file upload size limit to <nnn> MegaBytes */
 		upload.setFileSizeMax(iMaxSize * 1024L * 1024L);
@@ -166,7 +166,7 @@ public class FileTransferSingleton {
 	 * 
 	 * @param jobId
 	 */
-	public void finalizeUploadTracker(String jobId){
+	public synchronized void finalizeUploadTracker(String jobId){
 		/** Validate the current job is existing on the tracker */
 		if(this.uploadJobProgressTracker.containsKey(jobId)){
 			/** Set completed to 100% */
@@ -190,11 +190,15 @@ public class FileTransferSingleton {
 		/** Determine if this is a multi-part content request (File) */
 		if(ServletFileUpload.isMultipartContent(request)){
 			
+			/** A parser of this request's own, with the shared parser's factory and limits, so that concurrent parses keep their own listener */
+			final ServletFileUpload upload = new ServletFileUpload(this.upload.getFileItemFactory());
+			upload.setFileSizeMax(this.upload.getFileSizeMax());
+			upload.setSizeMax(this.upload.getSizeMax());
+			
 			/** Finalize the upload handler progress processor */
 	        upload.setProgressListener(new ProgressListener(){
 				
-	        	// Shared per listener, and the listener is replaced on the single shared parser,
-	        	// so concurrent parses overwrite each other's listener.
+	        	// One listener per parse, on this request's own parser.
 	        	int lastPercent;
 	        	
 	        	{
@@ -209,11 +213,11 @@ public class FileTransferSingleton {
 					double percent = percentComplete( bytesTransferred, contentLength);
 						/** Percent has changed */
 						if(percent >= lastPercent){
-							// The lock checks the previous value: once lastPercent passes 85 it is
-							// pinned at 90, and only finalizeUploadTracker sets 100.
+							// The lock checks the new value: once it passes 85 it is pinned at 90, and
+							// only finalizeUploadTracker sets 100.
 							log.debug("Processing File Number[" + itemNumber + "], FileSize: [" + bytesTransferred + "/" + contentLength + "] -> (" + percent + "%)" );
 							/** If larger than 85%, lock it at 90. Otherwise, set to this new percentage value */
-							lastPercent = lastPercent > 85 ? _MAXIMUM_PROGRESS_PERCENTAGE_LOCK : ((int) percent);
+							lastPercent = percent > 85 ? _MAXIMUM_PROGRESS_PERCENTAGE_LOCK : ((int) percent);
 							/** Set tracking object to this percentage */
 							updateUploadTracker(uploadJobID, lastPercent);
 						}
@@ -244,6 +248,8 @@ public class FileTransferSingleton {
 		                /** Add to return list */
 		                uploadList.add(upFile);
 		            }
+		            /** Delete the item's temp file in the repository, if it has one; its data has been read */
+		            uploadItem.delete();
 				}
 			}
 		}else{
@@ -277,7 +283,7 @@ public class FileTransferSingleton {
 	 * @param uploadJobId String - the upload JOB id token
 	 * @param percentCompleted Double - the state to update the current JOB with
 	 */
-	private void updateUploadTracker(String uploadJobId, double percentCompleted){
+	private synchronized void updateUploadTracker(String uploadJobId, double percentCompleted){
 		// The local name hides the upload field; this object is the tracker entry, not the parser.
 		FileUploadProgressTrackerVO upload = null;
 		boolean exists = false;
@@ -305,7 +311,7 @@ public class FileTransferSingleton {
 	/**
 	 * Iterates through internal upload tracker map and clears past 60 minutes and older objects
 	 * */
-	private void cleanupTracker(){
+	private synchronized void cleanupTracker(){
 		long currTime = System.currentTimeMillis();
 		List<String> removeList = new ArrayList<String>();
 		/** Iterate and construct list of optimized removals */
@@ -327,7 +333,7 @@ public class FileTransferSingleton {
 	 * @param jobId String - the upload JOB id token
 	 * @return Double - progress percentage
 	 */
-	public Double getUploadPercentComplete(String jobId){
+	public synchronized Double getUploadPercentComplete(String jobId){
 		// Returns null, not 0, for unknown, expired or null ids so callers can tell a missing job
 		// from one that has not started.
 		Double percent = null;

@@ -148,8 +148,8 @@ public class IntrusionDetectionSingleton {
 	 *            - a string version of the requestors IP address
 	 * @return the count of suspected attacks from the particular IP
 	 */
-	public int checkSQLCount(String requestIP) {
-		// 0 for an IP with no record. The read methods are not synchronized.
+	public synchronized int checkSQLCount(String requestIP) {
+		// 0 for an IP with no record. The read methods hold the same lock as the updates.
 		int returnValue = 0;
 		if (this.idsMap.containsKey(requestIP)) {
 			returnValue = this.idsMap.get(requestIP).getSqlInjection();
@@ -162,7 +162,7 @@ public class IntrusionDetectionSingleton {
 	 *            - a string version of the requestors IP address
 	 * @return the count of suspected attacks from the particular IP
 	 */
-	public int checkJSCount(String requestIP) {
+	public synchronized int checkJSCount(String requestIP) {
 		int returnValue = 0;
 		if (this.idsMap.containsKey(requestIP)) {
 			returnValue = this.idsMap.get(requestIP).getJavaScriptinjection();
@@ -170,7 +170,7 @@ public class IntrusionDetectionSingleton {
 		return returnValue;
 	}
 
-	public int checkMaliciousHeaderCount(String requestIP) {
+	public synchronized int checkMaliciousHeaderCount(String requestIP) {
 		int returnValue = 0;
 		if (this.idsMap.containsKey(requestIP)) {
 			returnValue = this.idsMap.get(requestIP).getMaliciousHeader();
@@ -178,7 +178,7 @@ public class IntrusionDetectionSingleton {
 		return returnValue;
 	}
 
-	public int checkPublicAbuse(String requestIP) {
+	public synchronized int checkPublicAbuse(String requestIP) {
 		int returnValue = 0;
 		if (this.idsMap.containsKey(requestIP)) {
 			returnValue = this.idsMap.get(requestIP).getPublicAccessAbuse();
@@ -186,7 +186,7 @@ public class IntrusionDetectionSingleton {
 		return returnValue;
 	}
 
-	public int checkSecureAPIAbuse(String requestIP) {
+	public synchronized int checkSecureAPIAbuse(String requestIP) {
 		int returnValue = 0;
 		if (this.idsMap.containsKey(requestIP)) {
 			returnValue = this.idsMap.get(requestIP).getPrivateSecureAbuse();
@@ -194,7 +194,7 @@ public class IntrusionDetectionSingleton {
 		return returnValue;
 	}
 
-	public int checkBOTAbuse(String requestIP) {
+	public synchronized int checkBOTAbuse(String requestIP) {
 		int returnValue = 0;
 		if (this.idsMap.containsKey(requestIP)) {
 			returnValue = this.idsMap.get(requestIP).getBotAttack();
@@ -245,7 +245,7 @@ public class IntrusionDetectionSingleton {
 	 * Returns the stored record itself, so changes to it change the counts, or null for an unknown
 	 * IP.
 	 */
-	public IntrusionDetectionVO getReport(String requestIP) {
+	public synchronized IntrusionDetectionVO getReport(String requestIP) {
 		IntrusionDetectionVO returnValue = null;
 		if (this.idsMap.containsKey(requestIP)) {
 			returnValue = this.idsMap.get(requestIP);

@@ -29,9 +29,9 @@ public abstract class ServerHeaderAttackConstants {
     public static final Pattern _DIR_TRAVERSAL_PATTERN = Pattern.compile(".*(\\.{2}/|\\.{2}\\\\).*", Pattern.CASE_INSENSITIVE);
 
     /**
-     * The empty group matches nothing, so this requires the literal "{:}" followed by at least one
-     * more character.
+     * The function-definition prefix "() { :; }", spaces and the semicolon optional, followed by at
+     * least one more character.
      */
-    public static final Pattern _SHELLSHOCK_PATTERN = Pattern.compile(".*()\\{:\\}.+\\b.*", Pattern.CASE_INSENSITIVE);
+    public static final Pattern _SHELLSHOCK_PATTERN = Pattern.compile(".*\\(\\)\\s*\\{\\s*:;?\\s*\\}.+\\b.*", Pattern.CASE_INSENSITIVE);
 
 }

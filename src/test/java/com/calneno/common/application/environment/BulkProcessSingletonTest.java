@@ -6,7 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.calneno.common.values.BulkProcessProgressTrackerVO;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,5 +36,24 @@ class BulkProcessSingletonTest {
 		String next = bulk.startBulkProcessTracker();
 		assertFalse(bulk.getBulkProcessJobAvailability(job));
 		assertTrue(bulk.getBulkProcessJobAvailability(next));
+	}
+
+	@Test
+	void jobsStartedFromSeveralThreadsAreAllTracked() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		try {
+			Callable<List<String>> starts = () -> {
+				List<String> jobs = new ArrayList<>();
+				for (int i = 0; i < 2000; i++) {
+					jobs.add(bulk.startBulkProcessTracker());
+				}
+				return jobs;
+			};
+			for (Future<List<String>> jobs : threads.invokeAll(List.of(starts, starts))) {
+				assertTrue(jobs.get().stream().allMatch(bulk::getBulkProcessJobAvailability));
+			}
+		} finally {
+			threads.shutdown();
+		}
 	}
 }
