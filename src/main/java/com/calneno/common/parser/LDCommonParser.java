@@ -186,7 +186,7 @@ public abstract class LDCommonParser {
         if ((strEncodedValue != null) && (strEncodedValue.length() > 0)) {
 
             /* URL decode the value, a '%' that does not start a valid escape sequence kept as '%'. */
-            strEncodedValue = java.net.URLDecoder.decode(strEncodedValue.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+            strEncodedValue = decodeKeepingStrayPercent(strEncodedValue);
             /* If a vector has been defined. */
             if (strVec != null) {
                 /* Try to decrypt the string using Xotic. */
@@ -357,11 +357,11 @@ public abstract class LDCommonParser {
         if (strKey.equalsIgnoreCase("null") == false) {
 
             /* URL decode the key and value. */
-            strParamKey = java.net.URLDecoder.decode(strKey.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+            strParamKey = decodeKeepingStrayPercent(strKey);
             // JSON keys and values are URL-decoded a second time here, so a '+' becomes a space;
             // a '%' that does not start a valid escape sequence is escaped first, as for request
             // parameters, and stays a '%'.
-            strParamValue = java.net.URLDecoder.decode(strValue.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+            strParamValue = decodeKeepingStrayPercent(strValue);
 
             // Check to make sure both the key and value are free of SQL injection attacks.
             if (isSQLClean(strParamKey) && isSQLClean(strParamValue)) {
@@ -390,6 +390,11 @@ public abstract class LDCommonParser {
         return beanVO;
     }
 
+
+    /** URL-decodes text, a '%' that does not start a valid escape sequence kept as '%'. */
+    private static String decodeKeepingStrayPercent(String text) throws Exception {
+        return java.net.URLDecoder.decode(text.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+    }
 
     /**
      * Method checks if a string contains a SQL Injection statement or code, and returns true if it

@@ -57,10 +57,8 @@ public abstract class MSWordUtil
                 int runNumEnd = paragraph.getRuns().indexOf(lastRun);
                 
                 // Where the start run and the last run begin in the joined run text.
-                int runStart = pos;
-                while (posToRuns.get(runStart - 1) == run) runStart--;
-                int lastRunStart = pos + findString.length() - 1;
-                while (posToRuns.get(lastRunStart - 1) == lastRun) lastRunStart--;
+                int runStart = getRunStart(posToRuns, pos);
+                int lastRunStart = getRunStart(posToRuns, pos + findString.length() - 1);
 
                 String[] toks = newVal.toString().split("\n");
                 from = pos + String.join("\n", toks).length();
@@ -151,10 +149,8 @@ public abstract class MSWordUtil
                     int endPos 					= paragraph.getRuns().indexOf(lastRun);
                     
                     // Where the start run and the last run begin in the joined run text.
-                    int runStart = pos;
-                    while (posToRuns.get(runStart - 1) == run) runStart--;
-                    int lastRunStart = pos + findString.length() - 1;
-                    while (posToRuns.get(lastRunStart - 1) == lastRun) lastRunStart--;
+                    int runStart = getRunStart(posToRuns, pos);
+                    int lastRunStart = getRunStart(posToRuns, pos + findString.length() - 1);
                     String before				= run.text().substring(0, pos - runStart);
                     String after				= lastRun.text().substring(pos + findString.length() - lastRunStart);
                     
@@ -295,6 +291,16 @@ public abstract class MSWordUtil
             replace(p, findString, newVal);
 
         }
+    }
+
+    //-----------------------------------------------------------------
+
+    /** Where the run holding pos begins in the paragraph's joined run text. */
+    private static int getRunStart(Map<Integer, XWPFRun> posToRuns, int pos)
+    {
+        XWPFRun run = posToRuns.get(pos);
+        while (posToRuns.get(pos - 1) == run) pos--;
+        return pos;
     }
 
     //-----------------------------------------------------------------
