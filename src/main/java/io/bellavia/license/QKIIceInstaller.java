@@ -11,6 +11,7 @@ import io.bellavia.license.action.navigation.Frame0_StartAction;
 import io.bellavia.license.application.app.QKISingleton;
 import io.bellavia.license.business.common.SystemExitControlBO;
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
 import io.bellavia.license.constants.gui.ConstantsSystemGraphics;
@@ -53,10 +54,10 @@ public class QKIIceInstaller {
         // The frame is 740 by 540 and is also set non-resizable below. Screen layouts in
         // SYSTEM_SCREENS assume this fixed size.
         init.initScreens(
-                "Ice-IT Quantum Encryption - Installer", 
+                ConstantsApplicationGlobalUI.APPLICATION_NAME, 
                 ConstantsElements.SYSTEM_SCREENS, 
-                740, 
-                540, 
+                ConstantsApplicationGlobalUI.INITIAL_WINDOW_WIDTH, 
+                ConstantsApplicationGlobalUI.INITIAL_WINDOW_HEIGHT, 
                 false, false);
 
         init.initEventHandling(ConstantsEventRegistry.EVENT_HANDLERS);
@@ -68,7 +69,7 @@ public class QKIIceInstaller {
         Point xy = masterFrame.getLocation();
         int x = (int) xy.getX();
         int y = (int) xy.getY();
-        masterFrame.setLocation(x, (y - 30));
+        masterFrame.setLocation(x, (y - ConstantsApplicationGlobalUI.VERTICAL_OFFSET));
 
         // set MasterFrame's window listener
         masterFrame.addWindowListener(new MacInstallerExitListener());
