@@ -8,6 +8,7 @@ import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
 
 import io.bellavia.license.business.common.SystemExitControlBO;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
@@ -99,7 +100,7 @@ public class DynamicPasswordRequirementElement extends JPanel{
 	    	// load system images
 	    	LDSwingApplicationRuntime.loadApplicationImages();                                
 	        LDSwingApplicationInit init = new LDSwingApplicationInit();  	                        	        
-	        init.initScreens("Ice-IT Quantum Encryption - Installer", ConstantsElements.SYSTEM_SCREENS, 740, 540, false); 
+	        init.initScreens(ConstantsApplicationGlobalUI.APPLICATION_NAME, ConstantsElements.SYSTEM_SCREENS, ConstantsApplicationGlobalUI.INITIAL_WINDOW_WIDTH, ConstantsApplicationGlobalUI.INITIAL_WINDOW_HEIGHT, false); 
 	        init.initEventHandling(ConstantsEventRegistry.EVENT_HANDLERS);
 	        
 			TesterJFrame frame = new TesterJFrame(thisPanel.getClass().getName());

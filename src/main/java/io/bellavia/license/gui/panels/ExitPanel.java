@@ -10,6 +10,7 @@ import info.clearthought.layout.TableLayoutConstraints;
 
 import io.bellavia.license.business.common.SystemExitControlBO;
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
@@ -95,10 +96,10 @@ public class ExitPanel extends JPanel {
 			LDSwingApplicationInit init = new LDSwingApplicationInit();
 			
 			// The two false flags are passed through to initScreens as they stand.
-			init.initScreens( "Ice-IT Quantum Encryption - Installer", 
+			init.initScreens( ConstantsApplicationGlobalUI.APPLICATION_NAME, 
 							  ConstantsElements.SYSTEM_SCREENS, 
-							  740, 
-							  540,
+							  ConstantsApplicationGlobalUI.INITIAL_WINDOW_WIDTH, 
+							  ConstantsApplicationGlobalUI.INITIAL_WINDOW_HEIGHT,
 							  false,
 							  false);
 			

@@ -11,6 +11,7 @@ import info.clearthought.layout.TableLayoutConstraints;
 
 import io.bellavia.license.business.common.SystemExitControlBO;
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
@@ -177,7 +178,7 @@ public class Screen0 extends LDScreen {
 			Screen0 thisPanel = new Screen0();
 			LDSwingApplicationRuntime.loadApplicationImages();
 			LDSwingApplicationInit init = new LDSwingApplicationInit();
-			init.initScreens("Ice-IT Quantum Encryption - Installer", ConstantsElements.SYSTEM_SCREENS, 740, 540,
+			init.initScreens(ConstantsApplicationGlobalUI.APPLICATION_NAME, ConstantsElements.SYSTEM_SCREENS, ConstantsApplicationGlobalUI.INITIAL_WINDOW_WIDTH, ConstantsApplicationGlobalUI.INITIAL_WINDOW_HEIGHT,
 					false);
 			init.initEventHandling(ConstantsEventRegistry.EVENT_HANDLERS);
 			TesterJFrame frame = new TesterJFrame(thisPanel.getClass().getName());

@@ -12,6 +12,7 @@ import info.clearthought.layout.TableLayoutConstraints;
 import io.bellavia.license.business.common.ElementPriorityFocusBO;
 import io.bellavia.license.business.common.SystemExitControlBO;
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
@@ -128,7 +129,7 @@ public class Screen3b extends LDScreen {
 			LDSwingApplicationInit appRuntime = new LDSwingApplicationInit();
 			// Screens are registered from SYSTEM_SCREENS at 740x540 before event handlers are
 			// attached.
-			appRuntime.initScreens("Ice-IT Quantum Encryption - Installer", ConstantsElements.SYSTEM_SCREENS, 740, 540, false);
+			appRuntime.initScreens(ConstantsApplicationGlobalUI.APPLICATION_NAME, ConstantsElements.SYSTEM_SCREENS, ConstantsApplicationGlobalUI.INITIAL_WINDOW_WIDTH, ConstantsApplicationGlobalUI.INITIAL_WINDOW_HEIGHT, false);
 			appRuntime.initEventHandling(ConstantsEventRegistry.EVENT_HANDLERS);
 		   	
 			TesterJFrame testJFrame =  new TesterJFrame(thisPanel.getClass().getName());

@@ -10,6 +10,7 @@ import info.clearthought.layout.TableLayoutConstraints;
 
 import io.bellavia.license.business.common.SystemExitControlBO;
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
@@ -105,7 +106,7 @@ public class Screen6 extends LDScreen {
 			
 			LDSwingApplicationInit appRuntime = new LDSwingApplicationInit();
 			// Registers all screens at 740x540 before event handling is set up.
-			appRuntime.initScreens("Ice-IT Quantum Encryption - Installer", ConstantsElements.SYSTEM_SCREENS, 740, 540, false);
+			appRuntime.initScreens(ConstantsApplicationGlobalUI.APPLICATION_NAME, ConstantsElements.SYSTEM_SCREENS, ConstantsApplicationGlobalUI.INITIAL_WINDOW_WIDTH, ConstantsApplicationGlobalUI.INITIAL_WINDOW_HEIGHT, false);
 			appRuntime.initEventHandling(ConstantsEventRegistry.EVENT_HANDLERS);
 		   	
 			TesterJFrame testJFrame =  new TesterJFrame(thisPanel.getClass().getName());

@@ -10,6 +10,7 @@ import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
 
 import io.bellavia.license.business.common.SystemExitControlBO;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
@@ -138,7 +139,7 @@ public class InstallerBanner extends JPanel {
 			LDSwingApplicationRuntime.loadApplicationImages();
 			
 			LDSwingApplicationInit init = new LDSwingApplicationInit();
-			init.initScreens("Ice-IT Quantum Encryption - Installer", ConstantsElements.SYSTEM_SCREENS, 740, 540, false);
+			init.initScreens(ConstantsApplicationGlobalUI.APPLICATION_NAME, ConstantsElements.SYSTEM_SCREENS, ConstantsApplicationGlobalUI.INITIAL_WINDOW_WIDTH, ConstantsApplicationGlobalUI.INITIAL_WINDOW_HEIGHT, false);
 			init.initEventHandling (ConstantsEventRegistry.EVENT_HANDLERS);
 			
 			TesterJFrame frame = new TesterJFrame (thisPanel.getClass().getName());

@@ -9,6 +9,7 @@ import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
 
 import io.bellavia.license.business.common.SystemExitControlBO;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.constants.gui.ConstantsEventRegistry;
@@ -98,9 +99,9 @@ public class ExecuteInstallPanel extends JPanel{
 
 			//Initialise Screens
 			LDSwingApplicationInit init = new LDSwingApplicationInit();
-			init.initScreens("Ice-IT Quantum Encryption - Installer", 
+			init.initScreens(ConstantsApplicationGlobalUI.APPLICATION_NAME, 
 					ConstantsElements.SYSTEM_SCREENS, 
-					740, 540, false);
+					ConstantsApplicationGlobalUI.INITIAL_WINDOW_WIDTH, ConstantsApplicationGlobalUI.INITIAL_WINDOW_HEIGHT, false);
 
 			//Initialise Event Handlers
 			init.initEventHandling(ConstantsEventRegistry.EVENT_HANDLERS);
