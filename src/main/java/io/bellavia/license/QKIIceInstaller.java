@@ -167,9 +167,9 @@ public class QKIIceInstaller {
                 taskbarClass.getMethod("setIconImage", Image.class).invoke(taskbar, image);
             } catch (ClassNotFoundException e) { // as expected
                 try { // Then tries to show something for Java 8 or other OS
-                    Class<?> memberClass=Class.forName("com.apple.eawt.Application");
-                    Object taskbar=memberClass.getMethod("getApplication").invoke(null);
-                    memberClass.getMethod("setDockIconImage", Image.class).invoke(taskbar, image);
+                    Class<?> applicationClass=Class.forName("com.apple.eawt.Application");
+                    Object application=applicationClass.getMethod("getApplication").invoke(null);
+                    applicationClass.getMethod("setDockIconImage", Image.class).invoke(application, image);
                 } catch (ClassNotFoundException e2) { // as expected
                 }
             }

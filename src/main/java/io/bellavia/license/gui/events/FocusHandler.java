@@ -34,22 +34,22 @@ public class FocusHandler implements FocusHandlerInterface{
 		}
 		
 		if(obj instanceof Component) {
-			Component ccomponent = (Component)obj;
+			Component component = (Component)obj;
 			// hasFocus() is checked when the event is handled, which separates focus-gained cases
 			// from focus-lost cases.
-			if(ccomponent.hasFocus()) {
+			if(component.hasFocus()) {
 				// component has focus
-				if(ccomponent instanceof JTextField ) {
-					JTextField ctf = (JTextField)ccomponent;					
-					if(ctf.getName().equals(ConstantsElements.SCREEN_FIELDS[40])) {						
+				if(component instanceof JTextField ) {
+					JTextField textField = (JTextField)component;					
+					if(textField.getName().equals(ConstantsElements.SCREEN_FIELDS[40])) {						
 					}
 				}
 			}
 			else {
 				// component does not have focus
-				if(ccomponent instanceof JTextField ) {					
-					JTextField ctf = (JTextField)ccomponent;					
-					if(ctf.getName().equals(ConstantsElements.SCREEN_FIELDS[40])) {						
+				if(component instanceof JTextField ) {					
+					JTextField textField = (JTextField)component;					
+					if(textField.getName().equals(ConstantsElements.SCREEN_FIELDS[40])) {						
 					}				
 				}
 			}

@@ -197,8 +197,8 @@ public class Screen3a extends LDScreen {
 	 * hide methods.
 	 */
 	public void hidePWD1Warning() throws Exception {
-		JPasswordField pwd2Field = (JPasswordField) getField(ConstantsElements.SCREEN_FIELDS[33]);
-		TextFieldBorderUtil.clearErrorBorder(pwd2Field);
+		JPasswordField pwd1Field = (JPasswordField) getField(ConstantsElements.SCREEN_FIELDS[33]);
+		TextFieldBorderUtil.clearErrorBorder(pwd1Field);
 	}
 
 	public void showPWD2Warning() throws Exception {
