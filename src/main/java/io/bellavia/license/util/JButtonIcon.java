@@ -166,7 +166,7 @@ public class JButtonIcon extends JButton {
             public void mousePressed(MouseEvent e) {
                 // While pressed the background switches to a fixed highlight color; release, enter
                 // and exit all restore the background passed to the constructor.
-                this.setBackground(ConstantsColor.COLOR_LT_ORA_C3_Q3);
+                this.setBackground(ConstantsColor.COLOR_LIGHT_ORANGE);
             }
 
             /*

@@ -18,7 +18,7 @@ public abstract class ConstantsColor
 	// Disabled and unmet states, pressed buttons
 	public static final Color COLOR_ENGLISH_GREY = new Color(150, 150, 150);
 	public static final Color COLOR_LIGHT_GREY = new Color(215, 215, 215);
-	public static final Color COLOR_LT_ORA_C3_Q3 = new Color(255, 196, 140);
+	public static final Color COLOR_LIGHT_ORANGE = new Color(255, 196, 140);
 
 	// Separator lines
 	public static final Color COLOR_LINE_GREY = new Color(190, 190, 190);
