@@ -375,9 +375,7 @@ public class Frame3a_TrialLicenseAction extends LDGenericSwingAction {
 		}
 		
 		// Itemize this password Entry and pass it to Screen Monitor
-		PasswordEntryTrackerVO itemize = new PasswordEntryTrackerVO();
-		// The instance created just above is replaced immediately by the itemize result.
-		itemize = PasswordValidationBO.itemize(password);
+		PasswordEntryTrackerVO itemize = PasswordValidationBO.itemize(password);
 		// Dot color shows whether the whole password meets the rules, navy when valid and red when
 		// not. The screen monitor gets the itemized result so it can show each rule separately.
 		if ( itemize.isSummaryValid() ) pwd1Field.setDotColor(ConstantsColor.COLOR_NAVY_BLUE);

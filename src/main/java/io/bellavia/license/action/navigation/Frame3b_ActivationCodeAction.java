@@ -159,7 +159,7 @@ public class Frame3b_ActivationCodeAction extends LDGenericSwingAction {
 	                JOptionPane.WARNING_MESSAGE);
 			
 			// The flag set next lets processKeystroke clear this border on the next keystroke.
-			TextFieldBorderUtil.setErrorBorder( (JTextField)activationCodeField , true);
+			TextFieldBorderUtil.setErrorBorder( activationCodeField , true);
 			qki.setActivationCodeErrorCondition(true);	
 		}				
 		

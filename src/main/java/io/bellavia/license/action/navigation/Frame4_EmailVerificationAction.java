@@ -144,7 +144,7 @@ public class Frame4_EmailVerificationAction extends LDGenericSwingAction {
 	                "Activation Code",
 	                JOptionPane.WARNING_MESSAGE);
 			
-			TextFieldBorderUtil.setErrorBorder( (JTextField)activationCodeField , true);
+			TextFieldBorderUtil.setErrorBorder( activationCodeField , true);
 			// This screen uses its own flag, separate from the activation-code flag on screen 3b,
 			// so one screen's error never clears the other's border.
 			qki.setVerificationCodeErrorCondition(true);	
