@@ -3,6 +3,8 @@ package io.bellavia.license.gui.dialogues;
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
 
+import io.bellavia.license.constants.data.DataConstants;
+import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsColor;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.util.SwingFormUtil;
@@ -49,7 +51,7 @@ public class ResendActivationCodeOptionPane extends JPanel {
 		JLabel text2Label = SwingFormUtil.buildLabel(ConstantsElements.LABELS[19], 14, true);						
 		JLabel text3Label = SwingFormUtil.buildLabel(ConstantsElements.LABELS[29], 14, false);
 			
-		email = SwingFormUtil.buildTextField(screenName, ConstantsElements.SCREEN_FIELDS[41], 255, true, 22, ConstantsColor.COLOR_NAVY_BLUE);
+		email = SwingFormUtil.buildTextField(screenName, ConstantsElements.SCREEN_FIELDS[41], DataConstants._EMAIL_MAX_LENGTH, true, ConstantsApplicationGlobalUI.USER_FORM_FIELD_TEXT_SIZE, ConstantsColor.COLOR_NAVY_BLUE);
 		
 		// The field always starts empty, so a dialog shown again never shows a previously typed
 		// address.
