@@ -142,19 +142,19 @@ public abstract class CreateShortcutDockBO {
             StringBuilder error = new StringBuilder();
             
             // Read standard output (if any)
-            try (BufferedReader patition1 = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                 BufferedReader patition2 = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
+            try (BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                 BufferedReader stderr = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
                 
                 String line;
                 // Standard output is drained fully before standard error. If the script wrote
                 // enough to stderr to fill the pipe first, both processes could block. These
                 // scripts print only a line.
-                while ((line = patition1.readLine()) != null) {
+                while ((line = stdout.readLine()) != null) {
                     output.append(line).append(System.lineSeparator());
                 }
                 
                 // Read error output (if any)
-                while ((line = patition2.readLine()) != null) {
+                while ((line = stderr.readLine()) != null) {
                     error.append(line).append(System.lineSeparator());
                 }                
 
@@ -256,16 +256,16 @@ public abstract class CreateShortcutDockBO {
             StringBuilder error = new StringBuilder();
 
             // Read standard output (if any)
-            try (BufferedReader patition1 = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                 BufferedReader patition2 = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
+            try (BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                 BufferedReader stderr = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
                 
                 String line;
-                while ((line = patition1.readLine()) != null) {
+                while ((line = stdout.readLine()) != null) {
                     output.append(line).append(System.lineSeparator());
                 }
                 
                 // Read error output (if any)
-                while ((line = patition2.readLine()) != null) {
+                while ((line = stderr.readLine()) != null) {
                     error.append(line).append(System.lineSeparator());
                 }
 
@@ -348,16 +348,16 @@ public abstract class CreateShortcutDockBO {
             StringBuilder error = new StringBuilder();
 
             // Read standard output (if any)
-            try (BufferedReader patition1 = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                 BufferedReader patition2 = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
+            try (BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                 BufferedReader stderr = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
                 
                 String line;
-                while ((line = patition1.readLine()) != null) {
+                while ((line = stdout.readLine()) != null) {
                     output.append(line).append(System.lineSeparator());
                 }
                 
                 // Read error output (if any)
-                while ((line = patition2.readLine()) != null) {
+                while ((line = stderr.readLine()) != null) {
                     error.append(line).append(System.lineSeparator());
                 }
 
