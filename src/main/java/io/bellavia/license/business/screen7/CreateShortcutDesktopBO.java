@@ -25,12 +25,7 @@ public abstract class CreateShortcutDesktopBO {
      */
     public static void createShortcut() {
         
-        File iceIT = new File(
-            new StringBuilder()
-                .append("/Applications")
-                .append(File.separator)
-                .append("IceIT.app")
-                .toString());
+        File iceIT = new File("/Applications" + File.separator + "IceIT.app");
         try {
             
             if (iceIT.exists() ) {
@@ -43,24 +38,15 @@ public abstract class CreateShortcutDesktopBO {
                 if (sudoUser != null) {
                     // Builds the home path by hand from the sudo user's name, e.g. SUDO_USER
                     // "alice" gives "/Users/alice". This assumes homes live under /Users.
-                    userHome = new StringBuilder().append("/Users/").append(sudoUser).toString();
+                    userHome = "/Users/" + sudoUser;
                 }
                 else {
                     userHome = System.getProperty("user.home");
                 }
                 
                 // The alias is named after the application without the ".app" extension
-                File alias = new File(
-                    new StringBuilder()
-                        .append(userHome)
-                        .append(File.separator)
-                        .append("Desktop")
-                        .append(File.separator)
-                        .append(
-                            "IceIT.app".substring(
-                                0, 
-                                "IceIT.app".length() - 4))
-                        .toString());
+                File alias = new File(userHome + File.separator + "Desktop" + File.separator
+                        + "IceIT.app".substring(0, "IceIT.app".length() - 4));
                 // if alias already exists, delete it
                 if (alias.exists()) {
                     // A link left over from an earlier run must go first, because
@@ -91,11 +77,7 @@ public abstract class CreateShortcutDesktopBO {
             }
             else {
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
-                    log.info(new StringBuilder()
-                        .append("Unable to create a desktop shortcut: [")
-                        .append(iceIT.getAbsolutePath())
-                        .append("] NOT FOUND")
-                        .toString());
+                    log.info("Unable to create a desktop shortcut: [" + iceIT.getAbsolutePath() + "] NOT FOUND");
                 }
             }
         }
@@ -103,7 +85,7 @@ public abstract class CreateShortcutDesktopBO {
            if (QKIIceInstallerConstants._DEBUG_THREADS) {
                // Logging happens only when _DEBUG_THREADS is set, so by default a failure here
                // leaves no trace.
-               log.error(new StringBuilder().append("Unable to create shortcut: ").append(ex.getMessage()).toString(), ex.fillInStackTrace());
+               log.error("Unable to create shortcut: " + ex.getMessage(), ex.fillInStackTrace());
            }
         }
     }

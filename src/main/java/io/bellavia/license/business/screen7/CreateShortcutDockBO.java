@@ -54,7 +54,7 @@ public abstract class CreateShortcutDockBO {
         }
         catch(Exception ex) {
             if (QKIIceInstallerConstants._DEBUG_THREADS) {
-                log.error(new StringBuilder().append("Unable to create shortcut: ").append(ex.getMessage()).toString(), ex);
+                log.error("Unable to create shortcut: " + ex.getMessage(), ex);
             }
         }
     }
@@ -177,13 +177,13 @@ public abstract class CreateShortcutDockBO {
                 
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     // Output the exit code
-                    log.info(new StringBuilder().append("Process exited with code: ").append(exitCode).toString());
+                    log.info("Process exited with code: " + exitCode);
                     
                     // Output the results (if any)
-                    log.info(new StringBuilder().append("Standard Output: ").append(output.toString()).toString());
+                    log.info("Standard Output: " + output);
                     
                     // If there are any errors - show them
-                    log.error(new StringBuilder().append("Standard Error: ").append(error.toString()).toString());
+                    log.error("Standard Error: " + error);
                 }
             }
             
@@ -233,12 +233,7 @@ public abstract class CreateShortcutDockBO {
             .append("\t\tend tell\n")
             .append("\tend tell\n")
             .append("end tell\n")
-            .append(new StringBuilder()
-                .append("if dockAppList contains \"")
-                .append(iceIT)
-                .append("\" then")
-                .append(NL)
-                .toString())
+            .append("if dockAppList contains \"" + iceIT + "\" then" + NL)
             .append("\treturn 0\n")
             .append("else\n")
             .append("\treturn 1\n")
@@ -287,13 +282,13 @@ public abstract class CreateShortcutDockBO {
              
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     // Output the exit code
-                    log.info(new StringBuilder().append("Process exited with code: ").append(exitCode).toString());
+                    log.info("Process exited with code: " + exitCode);
                  
                     // Output the results (if any)
-                    log.info(new StringBuilder().append("Standard Output: ").append(output.toString()).toString());
+                    log.info("Standard Output: " + output);
                  
                     // If there are any errors - show them
-                    log.error(new StringBuilder().append("Standard Error: ").append(error.toString()).toString());
+                    log.error("Standard Error: " + error);
                 }
             }
 
@@ -370,13 +365,13 @@ public abstract class CreateShortcutDockBO {
                 
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     // Output the exit code
-                    log.info(new StringBuilder().append("Process exited with code: ").append(exitCode).toString());
+                    log.info("Process exited with code: " + exitCode);
                 
                     // Output the results (if any)
-                    log.info(new StringBuilder().append("Standard Output: ").append(output.toString()).toString());
+                    log.info("Standard Output: " + output);
                 
                     // If there are any errors - show them
-                    log.error(new StringBuilder().append("Standard Error: ").append(error.toString()).toString());
+                    log.error("Standard Error: " + error);
                 }
             }
         
