@@ -5,6 +5,7 @@ import com.calneno.common.logging.Logger;
 import com.calneno.common.util.LDFileIO;
 
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.files.FileConstants;
 import io.bellavia.license.network.NetworkIO;
 import io.bellavia.license.values.client.CurrentVersionVO;
 
@@ -23,7 +24,7 @@ public abstract class DownloadPayloadBO {
             // _iceITJAR
             String downloadURL = currentVersionVO.getIceITJARDownloadURL();
             String downloadDir = getDownloadDirectory(currentVersionVO);
-            newDownload = new File(downloadDir + File.separator + "IceIT.jar");
+            newDownload = new File(downloadDir + File.separator + FileConstants._ICE_IT_JAR_FILE);
             if (newDownload.exists()) {
                 LDFileIO.deleteFile(newDownload, true);
             }
@@ -54,7 +55,7 @@ public abstract class DownloadPayloadBO {
 
         String downloadDir = null;
 
-        String systemTemp = System.getProperty("java.io.tmpdir");
+        String systemTemp = System.getProperty(FileConstants._JAVA_TEMP_DIR_KEY);
         File dataDir = new File(systemTemp);
         if (!dataDir.exists()) {
             dataDir.mkdirs();

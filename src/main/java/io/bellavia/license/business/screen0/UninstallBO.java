@@ -6,6 +6,7 @@ import com.calneno.common.util.LDFileIO;
 import com.calneno.common.util.RecursiveDelete;
 
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.files.FileConstants;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +41,7 @@ public abstract class UninstallBO {
              */
 
             // IceIT Data Folder
-            File iceIT_dataFolder = new File("/Users/Shared/ICE_IT");
+            File iceIT_dataFolder = new File(FileConstants._ICE_IT_DATA_DIRECTORY);
             if (iceIT_dataFolder.exists()) {
 
                 RecursiveDelete.delete(iceIT_dataFolder);
@@ -56,8 +57,8 @@ public abstract class UninstallBO {
             }
 
             // IceIT JAR - Installed:
-            File iceIT_installFolder = new File("/Library/Application Support/ICE_IT");
-            File iceIT_install_jar = new File(iceIT_installFolder + File.separator + "IceIT.jar");
+            File iceIT_installFolder = new File(FileConstants._ICE_IT_INSTALL_DIRECTORY);
+            File iceIT_install_jar = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_JAR_FILE);
 
             if (iceIT_install_jar.exists()) {
 
@@ -75,7 +76,7 @@ public abstract class UninstallBO {
             }
 
             // CCJ-# JAR
-            File iceIT_install_ccj_jar = new File(iceIT_installFolder + File.separator + "ccj-3.0.1.jar"); // TODO:  <-- need to be version independent
+            File iceIT_install_ccj_jar = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_CCJ_JAR_FILE); // TODO:  <-- need to be version independent
             if (iceIT_install_ccj_jar.exists()) {
 
                 LDFileIO.deleteFile(iceIT_install_ccj_jar, true);
@@ -91,7 +92,7 @@ public abstract class UninstallBO {
             }
 
             // IceIT App - Installed:
-            File iceIT_install_app = new File(iceIT_installFolder + File.separator + "IceIT.app");
+            File iceIT_install_app = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_APP_FILE);
 
             if (iceIT_install_app.exists()) {
 
@@ -108,7 +109,7 @@ public abstract class UninstallBO {
             }
 
             // IceIT_FW App - Installed:
-            File iceIT_install_fw_app = new File(iceIT_installFolder + File.separator + "IceIT_FW.app");
+            File iceIT_install_fw_app = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_FW_APP_FILE);
 
             if (iceIT_install_fw_app.exists()) {
 
@@ -125,7 +126,7 @@ public abstract class UninstallBO {
             }
 
             // IceIT Updater App - Installed:
-            File iceIT_install_updater = new File(iceIT_installFolder + File.separator + "IceIT_Updater.app");
+            File iceIT_install_updater = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_UPDATER_APP_FILE);
 
             if (iceIT_install_updater.exists()) {
 
@@ -190,8 +191,8 @@ public abstract class UninstallBO {
             }
 
             // IceIT App
-            File iceIT_appFolder = new File("/Applications");
-            File iceIT_app = new File(iceIT_appFolder + File.separator + "IceIT.app");
+            File iceIT_appFolder = new File(FileConstants._ICE_IT_APP_DIRECTORY);
+            File iceIT_app = new File(iceIT_appFolder + File.separator + FileConstants._ICE_IT_APP_FILE);
             if (iceIT_app.exists()) {
 
                 RecursiveDelete.delete(iceIT_app);
@@ -207,7 +208,7 @@ public abstract class UninstallBO {
             }
 
             // IceIT_FW App
-            File iceIT_fw_app = new File(iceIT_appFolder + File.separator + "IceIT_FW.app");
+            File iceIT_fw_app = new File(iceIT_appFolder + File.separator + FileConstants._ICE_IT_FW_APP_FILE);
             if (iceIT_fw_app.exists()) {
 
                 RecursiveDelete.delete(iceIT_fw_app);
@@ -251,26 +252,26 @@ public abstract class UninstallBO {
         /*
          * Controlled Removal:
          */
-        Path installDir = Paths.get("/Library/Application Support/ICE_IT");
-        Path iceITJAR_installed = (installDir.resolve("IceIT.jar"));
+        Path installDir = Paths.get(FileConstants._ICE_IT_INSTALL_DIRECTORY);
+        Path iceITJAR_installed = installDir.resolve(FileConstants._ICE_IT_JAR_FILE);
 
         boolean jar_exists = (Files.exists(iceITJAR_installed)) ? true : false;
 
         if (jar_exists) { // Usual Workflow
             try {
-                String command = String.format("java -jar %s %s", "IceIT.jar", "-uninstall");
+                String command = String.format("java -jar %s %s", FileConstants._ICE_IT_JAR_FILE, "-uninstall");
                 String shellScript = new String("do shell script \"" + command + " " + "& echo $!\"" + " " + "with administrator privileges");
                 // @formatter:off
                 String[] cmd =
                         {   // -e flag instructs osascript to expect script as an arg
-                            "/usr/bin/osascript"
-                            , "-e"
+                            FileConstants._MAC_OS_OSASCRIPT
+                            , FileConstants._MAC_OS_COMMAND
                             , shellScript
                         };
                 // @formatter:on
 
                 ProcessBuilder pb = new ProcessBuilder(cmd);
-                pb.directory(new File("/Library/Application Support/ICE_IT"));
+                pb.directory(new File(FileConstants._ICE_IT_INSTALL_DIRECTORY));
                 Process p = pb.start();
 
                 int exitCode = p.waitFor();

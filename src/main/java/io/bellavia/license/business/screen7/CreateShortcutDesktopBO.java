@@ -5,6 +5,7 @@ import com.calneno.common.logging.Logger;
 import com.calneno.common.util.LDFileIO;
 
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.files.FileConstants;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,7 +26,7 @@ public abstract class CreateShortcutDesktopBO {
      */
     public static void createShortcut() {
         
-        File iceIT = new File("/Applications" + File.separator + "IceIT.app");
+        File iceIT = new File(FileConstants._ICE_IT_APP_DIRECTORY + File.separator + FileConstants._ICE_IT_APP_FILE);
         try {
             
             if (iceIT.exists() ) {
@@ -41,12 +42,12 @@ public abstract class CreateShortcutDesktopBO {
                     userHome = "/Users/" + sudoUser;
                 }
                 else {
-                    userHome = System.getProperty("user.home");
+                    userHome = System.getProperty(FileConstants._JAVA_USER_HOME_DIR_KEY);
                 }
                 
                 // The alias is named after the application without the ".app" extension
                 File alias = new File(userHome + File.separator + "Desktop" + File.separator
-                        + "IceIT.app".substring(0, "IceIT.app".length() - 4));
+                        + FileConstants._ICE_IT_APP_FILE.substring(0, FileConstants._ICE_IT_APP_FILE.length() - 4));
                 // if alias already exists, delete it
                 if (alias.exists()) {
                     // A link left over from an earlier run must go first, because

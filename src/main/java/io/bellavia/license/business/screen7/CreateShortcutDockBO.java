@@ -4,6 +4,7 @@ import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.files.FileConstants;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -131,7 +132,7 @@ public abstract class CreateShortcutDockBO {
             .append("end tell\n");
 
         // Check that IceIT.app exists in /Applications
-        String[] cmd_isFound = {"/usr/bin/osascript", "-e", sb.toString()};
+        String[] cmd_isFound = {FileConstants._MAC_OS_OSASCRIPT, FileConstants._MAC_OS_COMMAND, sb.toString()};
         
         Process p = null;
         try {
@@ -218,9 +219,9 @@ public abstract class CreateShortcutDockBO {
         // Drops the four-character ".app" suffix, so "IceIT.app" becomes "IceIT", the label the
         // Dock stores under file-label.
         String iceIT = 
-            "IceIT.app".substring(
+            FileConstants._ICE_IT_APP_FILE.substring(
                 0, 
-                "IceIT.app".length() - 4);
+                FileConstants._ICE_IT_APP_FILE.length() - 4);
         
         // Reads file-label from every persistent-apps tile in the user's com.apple.dock.plist.
         // "contains" tests list membership, so the match is on an exact label.
@@ -240,7 +241,7 @@ public abstract class CreateShortcutDockBO {
             .append("end if\n");
         
         // Check whether IceIT is already in the Dock
-        String[] cmd_in_dock_already = {"/usr/bin/osascript", "-e", sb.toString()};
+        String[] cmd_in_dock_already = {FileConstants._MAC_OS_OSASCRIPT, FileConstants._MAC_OS_COMMAND, sb.toString()};
 
         Process p = null;
         try {
@@ -332,7 +333,7 @@ public abstract class CreateShortcutDockBO {
             .append("end try\n");
 
         // Install the IceIT.app to the Dock
-        String[] cmd_deploy_to_dock = {"/usr/bin/osascript", "-e", sb.toString()};
+        String[] cmd_deploy_to_dock = {FileConstants._MAC_OS_OSASCRIPT, FileConstants._MAC_OS_COMMAND, sb.toString()};
         
         Process p = null;
         try {
