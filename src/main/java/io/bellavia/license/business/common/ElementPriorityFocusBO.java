@@ -2,6 +2,7 @@ package io.bellavia.license.business.common;
 
 import com.calneno.common.swing.gui.LDScreen;
 
+import io.bellavia.license.constants.data.DataConstants;
 import io.bellavia.license.constants.gui.ConstantsElements;
 import io.bellavia.license.gui.screens.Screen3a;
 import io.bellavia.license.gui.screens.Screen3b;
@@ -14,15 +15,15 @@ public abstract class ElementPriorityFocusBO {
 
     public static boolean applyFocus(Screen3a screen) {
         boolean focusApplied = false;
-        focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[30], 1);
+        focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[30], DataConstants._FIRST_NAME_MIN_LENGTH);
         if (!focusApplied) {
-            focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[31], 1);
+            focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[31], DataConstants._LAST_NAME_MIN_LENGTH);
             if (!focusApplied) {
-                focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[32], 5);
+                focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[32], DataConstants._EMAIL_MIN_LENGTH);
                 if (!focusApplied) {
-                    focusApplied = focusPriorityOrderPasswordField(screen, ConstantsElements.SCREEN_FIELDS[33], 8);
+                    focusApplied = focusPriorityOrderPasswordField(screen, ConstantsElements.SCREEN_FIELDS[33], DataConstants._PASSWORD_MIN_LENGTH);
                     if (!focusApplied) {
-                        focusApplied = focusPriorityOrderPasswordField(screen, ConstantsElements.SCREEN_FIELDS[34], 8);
+                        focusApplied = focusPriorityOrderPasswordField(screen, ConstantsElements.SCREEN_FIELDS[34], DataConstants._PASSWORD_MIN_LENGTH);
                     }
                 }
             }
@@ -31,11 +32,11 @@ public abstract class ElementPriorityFocusBO {
     }
 
     public static boolean applyFocus(Screen3b screen) {
-        return focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[40], 6);
+        return focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[40], DataConstants._ACTIVATION_CODE_LENGTH);
     }
 
     public static boolean applyFocus(Screen4 screen) {
-        return focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[55], 6);
+        return focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[55], DataConstants._ACTIVATION_CODE_LENGTH);
     }
 
     private static boolean focusPriorityOrderTextField(LDScreen screen, String screenField, int minimumLength) {

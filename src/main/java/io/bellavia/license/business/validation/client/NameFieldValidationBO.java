@@ -1,5 +1,7 @@
 package io.bellavia.license.business.validation.client;
 
+import io.bellavia.license.constants.data.DataConstants;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,7 +16,7 @@ public abstract class NameFieldValidationBO {
     boolean isValid = false;
     if (fname != null) {
       int len = fname.length();
-      if (len >= 1 && len <= 30) {
+      if (len >= DataConstants._FIRST_NAME_MIN_LENGTH && len <= DataConstants._FIRST_NAME_MAX_LENGTH) {
         Pattern pattern = Pattern.compile("^[A-Za-zÀ-ÖØ-öø-ÿ]+(?:['_.\\s-][A-Za-zÀ-ÖØ-öø-ÿ]+)*$");
         Matcher matcher = pattern.matcher(fname);
         if (matcher.matches()) {
@@ -34,7 +36,7 @@ public abstract class NameFieldValidationBO {
     boolean isValid = false;
     if (lname != null) {
       int len = lname.length();
-      if (len >= 1 && len <= 30) {
+      if (len >= DataConstants._LAST_NAME_MIN_LENGTH && len <= DataConstants._LAST_NAME_MAX_LENGTH) {
         Pattern pattern = Pattern.compile("^[A-Za-zÀ-ÖØ-öø-ÿ]+(?:['_.\\s-][A-Za-zÀ-ÖØ-öø-ÿ]+)*$");
         Matcher matcher = pattern.matcher(lname);
         if (matcher.matches()) {

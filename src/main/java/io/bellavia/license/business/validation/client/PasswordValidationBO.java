@@ -1,5 +1,6 @@
 package io.bellavia.license.business.validation.client;
 
+import io.bellavia.license.constants.data.DataConstants;
 import io.bellavia.license.values.client.PasswordEntryTrackerVO;
 
 import java.util.regex.Matcher;
@@ -122,7 +123,7 @@ public abstract class PasswordValidationBO {
       return false;
     } else {
       int len = partialPassword.length();
-      if (len >= 8 && len <= 30) {
+      if (len >= DataConstants._PASSWORD_MIN_LENGTH && len <= DataConstants._PASSWORD_MAX_LENGTH) {
         isValid = true;
       }
     }
