@@ -21,11 +21,7 @@ public abstract class UninstallBO {
         boolean success1 = controlledRemoval();
         boolean success2 = hardRemoval();
 
-        if (success1 && success2) {
-            return true;
-        } else {
-            return false;
-        }
+        return success1 && success2;
     }
 
     private static boolean hardRemoval() {
@@ -46,7 +42,7 @@ public abstract class UninstallBO {
 
                 RecursiveDelete.delete(iceIT_dataFolder);
 
-                cummulative[0] = (iceIT_dataFolder.exists() == false) ? true : false;
+                cummulative[0] = !iceIT_dataFolder.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[0] == false) {
                         log.warn("Failed to remove: " + iceIT_dataFolder.getAbsolutePath());
@@ -65,7 +61,7 @@ public abstract class UninstallBO {
                 LDFileIO.setPermissionDeleteable(iceIT_install_jar.toPath());
                 LDFileIO.deleteFile(iceIT_install_jar, true);
 
-                cummulative[1] = (iceIT_install_jar.exists() == false) ? true : false;
+                cummulative[1] = !iceIT_install_jar.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[1] == false) {
                         log.warn("Failed to remove: " + iceIT_install_jar.getAbsolutePath());
@@ -81,7 +77,7 @@ public abstract class UninstallBO {
 
                 LDFileIO.deleteFile(iceIT_install_ccj_jar, true);
 
-                cummulative[2] = (iceIT_install_ccj_jar.exists() == false) ? true : false;
+                cummulative[2] = !iceIT_install_ccj_jar.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[2] == false) {
                         log.warn("Failed to remove: " + iceIT_install_ccj_jar.getAbsolutePath());
@@ -98,7 +94,7 @@ public abstract class UninstallBO {
 
                 LDFileIO.deleteFile(iceIT_install_app, true);
 
-                cummulative[3] = (iceIT_install_app.exists() == false) ? true : false;
+                cummulative[3] = !iceIT_install_app.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[3] == false) {
                         log.warn("Failed to remove: " + iceIT_install_app.getAbsolutePath());
@@ -115,7 +111,7 @@ public abstract class UninstallBO {
 
                 LDFileIO.deleteFile(iceIT_install_fw_app, true);
 
-                cummulative[4] = (iceIT_install_fw_app.exists() == false) ? true : false;
+                cummulative[4] = !iceIT_install_fw_app.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[4] == false) {
                         log.warn("Failed to remove: " + iceIT_install_fw_app.getAbsolutePath());
@@ -132,7 +128,7 @@ public abstract class UninstallBO {
 
                 LDFileIO.deleteFile(iceIT_install_updater, true);
 
-                cummulative[5] = (iceIT_install_updater.exists() == false) ? true : false;
+                cummulative[5] = !iceIT_install_updater.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[5] == false) {
                         log.warn("Failed to remove: " + iceIT_install_updater.getAbsolutePath());
@@ -165,7 +161,7 @@ public abstract class UninstallBO {
 
                 LDFileIO.deleteFile(iceIT_install_clear, true);
 
-                cummulative[6] = (iceIT_install_clear.exists() == false) ? true : false;
+                cummulative[6] = !iceIT_install_clear.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[6] == false) {
                         log.warn("Failed to remove: " + iceIT_install_clear.getAbsolutePath());
@@ -180,7 +176,7 @@ public abstract class UninstallBO {
 
                 LDFileIO.deleteFile(iceIT_install_fwjar, true);
 
-                cummulative[7] = (iceIT_install_fwjar.exists() == false) ? true : false;
+                cummulative[7] = !iceIT_install_fwjar.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[7] == false) {
                         log.warn("Failed to remove: " + iceIT_install_fwjar.getAbsolutePath());
@@ -197,7 +193,7 @@ public abstract class UninstallBO {
 
                 RecursiveDelete.delete(iceIT_app);
 
-                cummulative[8] = (iceIT_app.exists() == false) ? true : false;
+                cummulative[8] = !iceIT_app.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[8] == false) {
                         log.warn("Failed to remove: " + iceIT_app.getAbsolutePath());
@@ -213,7 +209,7 @@ public abstract class UninstallBO {
 
                 RecursiveDelete.delete(iceIT_fw_app);
 
-                cummulative[9] = (iceIT_fw_app.exists() == false) ? true : false;
+                cummulative[9] = !iceIT_fw_app.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[9] == false) {
                         log.warn("Failed to remove: " + iceIT_fw_app.getAbsolutePath());
@@ -255,12 +251,12 @@ public abstract class UninstallBO {
         Path installDir = Paths.get(FileConstants._ICE_IT_INSTALL_DIRECTORY);
         Path iceITJAR_installed = installDir.resolve(FileConstants._ICE_IT_JAR_FILE);
 
-        boolean jar_exists = (Files.exists(iceITJAR_installed)) ? true : false;
+        boolean jar_exists = Files.exists(iceITJAR_installed);
 
         if (jar_exists) { // Usual Workflow
             try {
                 String command = String.format("java -jar %s %s", FileConstants._ICE_IT_JAR_FILE, "-uninstall");
-                String shellScript = new String("do shell script \"" + command + " " + "& echo $!\"" + " " + "with administrator privileges");
+                String shellScript = "do shell script \"" + command + " " + "& echo $!\"" + " " + "with administrator privileges";
                 // @formatter:off
                 String[] cmd =
                         {   // -e flag instructs osascript to expect script as an arg
@@ -275,7 +271,7 @@ public abstract class UninstallBO {
                 Process p = pb.start();
 
                 int exitCode = p.waitFor();
-                success = (exitCode == 0) ? true : false;
+                success = (exitCode == 0);
             } catch (Exception ex) {
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     log.error(ex.getMessage(), ex.fillInStackTrace());
