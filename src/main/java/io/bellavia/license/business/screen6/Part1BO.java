@@ -20,7 +20,7 @@ public abstract class Part1BO {
 
 	public static boolean preVerify(Screen6 screen) throws Exception {
 		QKISingleton qki = QKISingleton.getInstance();
-		screen.refreshScreen(Integer.valueOf(5));
+		screen.refreshScreen(5);
 
 		// The payload comes from the passive download started with the installer; wait for it to
 		// end first.
@@ -29,7 +29,7 @@ public abstract class Part1BO {
 				thread.join();
 			}
 		}
-		screen.refreshScreen(Integer.valueOf(20));
+		screen.refreshScreen(20);
 
 		File license = qki.getLicenseFile();
 		File payload = qki.getIceITPayload();
@@ -40,7 +40,7 @@ public abstract class Part1BO {
 		if (QKIIceInstallerConstants._DEBUG_THREADS) {
 			log.info("Pre-verify - licence [" + license + "] payload [" + payload + "] staged [" + staged + "]");
 		}
-		screen.refreshScreen(Integer.valueOf(33));
+		screen.refreshScreen(33);
 		return staged;
 	}
 

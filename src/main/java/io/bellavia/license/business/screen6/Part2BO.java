@@ -26,7 +26,7 @@ public abstract class Part2BO {
 		File payload = QKISingleton.getInstance().getIceITPayload();
 		File stagingDir = payload.getParentFile();
 		String installedJar = FileConstants._ICE_IT_INSTALL_DIRECTORY + File.separator + FileConstants._ICE_IT_JAR_FILE;
-		screen.refreshScreen(Integer.valueOf(40));
+		screen.refreshScreen(40);
 
 		// Stage the application bundle beside the payload
 		File app = new File(stagingDir, FileConstants._ICE_IT_APP_FILE);
@@ -34,7 +34,7 @@ public abstract class Part2BO {
 		launcher.getParentFile().mkdirs();
 		LDFileIO.setStringToTextFile(launcher, "#!/bin/sh\nexec java -jar \"" + installedJar + "\" \"$@\"\n");
 		launcher.setExecutable(true, false);
-		screen.refreshScreen(Integer.valueOf(50));
+		screen.refreshScreen(50);
 
 		try {
 			String command = String.format("mkdir -p '%s' '%s' && cp -f '%s' '%s' && cp -R '%s' '%s/'",
@@ -56,7 +56,7 @@ public abstract class Part2BO {
 		if (QKIIceInstallerConstants._DEBUG_THREADS) {
 			log.info("Install of [" + payload + "] to [" + installedJar + "] success [" + success + "]");
 		}
-		screen.refreshScreen(Integer.valueOf(66));
+		screen.refreshScreen(66);
 		return success;
 	}
 

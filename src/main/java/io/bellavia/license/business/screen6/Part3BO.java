@@ -24,7 +24,7 @@ public abstract class Part3BO {
 		File installedJar = new File(FileConstants._ICE_IT_INSTALL_DIRECTORY, FileConstants._ICE_IT_JAR_FILE);
 		File launcher = new File(FileConstants._ICE_IT_APP_DIRECTORY + File.separator + FileConstants._ICE_IT_APP_FILE, "Contents/MacOS/IceIT");
 		File license = new File(FileConstants._ICE_IT_DATA_DIRECTORY, FileConstants._CLEAR_LICENSE_FILE);
-		screen.refreshScreen(Integer.valueOf(80));
+		screen.refreshScreen(80);
 
 		boolean verified = installedJar.isFile() && LDFileIO.isFileIdentical(payload, installedJar)
 				&& launcher.canExecute()
@@ -34,7 +34,7 @@ public abstract class Part3BO {
 			log.info("Verify - installed [" + installedJar + "] launcher [" + launcher + "] licence [" + license + "] verified [" + verified + "]");
 		}
 		if (verified) {
-			screen.refreshScreen(Integer.valueOf(100));
+			screen.refreshScreen(100);
 		}
 		return verified;
 	}
