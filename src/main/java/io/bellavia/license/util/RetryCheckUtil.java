@@ -16,10 +16,7 @@ public abstract class RetryCheckUtil {
 			
 			//Check code
 			if(rawJSON.contains(_DATA_ERR_CODE_API_SERVICE_UNAVAILABLE)) {
-				// This condition is always true, so any text containing the code triggers a retry.
-				if(rawJSON.contains(rawJSON)) {
-					retry = true;
-				}
+				retry = true;
 			}
 			
 		}
