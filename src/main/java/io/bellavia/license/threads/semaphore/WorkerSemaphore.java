@@ -187,8 +187,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			killCount++;
 			if(_DEBUG_THREADS) log.info("SEMAPHORE SENT KILL SIGNAL TO ACTIVE WORKER THREAD ["+removeObject.getThread().getName()+"]");
 		}
-		if(initialSize==killCount) return true;
-		else return false;
+		return initialSize==killCount;
 	}
 	
 	public synchronized boolean killAllPending_MachineIDPassiveThreads() throws Exception {
@@ -203,8 +202,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			killCount++;
 			if(_DEBUG_THREADS) log.info("SEMAPHORE SENT KILL SIGNAL TO PENDING WORKER THREAD ["+removeObject.getThread().getName()+"]");
 		}
-		if(initialSize==killCount) return true;
-		else return false;
+		return initialSize==killCount;
 	}
 	
 	/**
@@ -290,8 +288,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			killCount++;
 			if(_DEBUG_THREADS) log.info("SEMAPHORE SENT KILL SIGNAL TO ACTIVE WORKER THREAD ["+removeObject.getThread().getName()+"]");
 		}
-		if(initialSize==killCount) return true;
-		else return false;
+		return initialSize==killCount;
 	}
 	
 	public synchronized boolean killAllPending_DownloadIceITPassiveThreads() throws Exception {
@@ -306,8 +303,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			killCount++;
 			if(_DEBUG_THREADS) log.info("SEMAPHORE SENT KILL SIGNAL TO PENDING WORKER THREAD ["+removeObject.getThread().getName()+"]");
 		}
-		if(initialSize==killCount) return true;
-		else return false;
+		return initialSize==killCount;
 	}
 	
 	public synchronized void killAll_DownloadIceITPassiveThreads() throws Exception {
