@@ -373,7 +373,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			// Only active queues are searched, so a thread that was never started and is still
 			// pending is not found; in that case nothing is removed, but pending workers are still
 			// promoted.
-			WorkerThreadVO workerThreadVO = isThreadInQueues(t);
+			WorkerThreadVO workerThreadVO = findThreadInQueues(t);
 			if(workerThreadVO!=null) {
 				if(workerThreadVO.getRunnable() instanceof MachineIDPassiveThread) kill_MachineIDPassiveThreadByID(workerThreadVO.getId());
 				else if(workerThreadVO.getRunnable() instanceof DownloadIceITPassiveThread) kill_DownloadIceITPassiveThreadByID(workerThreadVO.getId());
@@ -401,7 +401,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 		try {
 			// Synchronized like the start, kill and promote methods, so the queues cannot change
 			// while the lookup walks them.
-			WorkerThreadVO worker = isThreadInQueues(t);
+			WorkerThreadVO worker = findThreadInQueues(t);
 			if (worker != null) {
 				if (worker.getThread() != null) {
 					// Routing is by name prefix, so a worker named "MACHINE_ID_3" goes to the
@@ -442,7 +442,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 	 * @param test
 	 * @throws Exception
 	 */
-	private WorkerThreadVO isThreadInQueues(Thread test) throws Exception {
+	private WorkerThreadVO findThreadInQueues(Thread test) throws Exception {
 		List<ArrayDeque<WorkerThreadVO>> queues = coalesceActiveQueues();
 		WorkerThreadVO rval = null;
 		outerloop:
@@ -450,9 +450,9 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			if(queue!=null && queue.size()>0) {
 				Iterator<WorkerThreadVO> it = queue.iterator();
 				while(it.hasNext()) {
-					WorkerThreadVO removeObject = it.next();
-					if(removeObject.getThread().equals(test)) {
-						rval = removeObject;
+					WorkerThreadVO candidate = it.next();
+					if(candidate.getThread().equals(test)) {
+						rval = candidate;
 						break outerloop;
 					}
 				}
