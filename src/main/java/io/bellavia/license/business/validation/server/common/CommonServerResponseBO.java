@@ -14,7 +14,7 @@ public abstract class CommonServerResponseBO
 	 * result. Codes absent from the map rank last.
 	 */
 	protected static ServerResultVO prioritizeRecoverableErrors( ServerResultVO serverResultVO,
-																 Map<Integer, Integer> errorPriorityByAssignedPriority,
+																 Map<Integer, Integer> priorityByErrorCode,
 																 int[] nonBlockingErrorCodes,
 																 CommonServerResponseBO impl )
 	{
@@ -25,8 +25,8 @@ public abstract class CommonServerResponseBO
 			// Strict less-than keeps the first error seen when priorities tie, so list order
 			// breaks ties.
 			if( highestPriorityError == null ||
-					errorPriorityByAssignedPriority.getOrDefault( currentErrorCode, Integer.MAX_VALUE ) <
-							errorPriorityByAssignedPriority.getOrDefault( highestPriorityError.getErrorCode(), Integer.MAX_VALUE ) )
+					priorityByErrorCode.getOrDefault( currentErrorCode, Integer.MAX_VALUE ) <
+							priorityByErrorCode.getOrDefault( highestPriorityError.getErrorCode(), Integer.MAX_VALUE ) )
 			{
 				highestPriorityError = error;
 			}
