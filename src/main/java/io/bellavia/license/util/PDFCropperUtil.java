@@ -45,9 +45,7 @@ public abstract class PDFCropperUtil {
 
 		// getSubimage shares the pixel data of the source image, so drawing into either one
 		// changes both.
-		final BufferedImage croppedImage = image.getSubimage(trimLeft, trimTop, newWidth, newHeight);
-
-		return croppedImage;
+		return image.getSubimage(trimLeft, trimTop, newWidth, newHeight);
 
 	}
 }

@@ -14,8 +14,7 @@ import javax.swing.JTextField;
 public abstract class ElementPriorityFocusBO {
 
     public static boolean applyFocus(Screen3a screen) {
-        boolean focusApplied = false;
-        focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[30], DataConstants._FIRST_NAME_MIN_LENGTH);
+        boolean focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[30], DataConstants._FIRST_NAME_MIN_LENGTH);
         if (!focusApplied) {
             focusApplied = focusPriorityOrderTextField(screen, ConstantsElements.SCREEN_FIELDS[31], DataConstants._LAST_NAME_MIN_LENGTH);
             if (!focusApplied) {
