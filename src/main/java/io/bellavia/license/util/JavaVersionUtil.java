@@ -89,11 +89,7 @@ public abstract class JavaVersionUtil {
     public static boolean isJava8() {
 
         //Compare.
-        if (VERSION == JavaVersionUtil.JAVA_8) {
-            return true;
-        } else {
-            return false;
-        }
+        return VERSION == JavaVersionUtil.JAVA_8;
 
     }
 
