@@ -6,6 +6,7 @@ import com.calneno.common.util.LDFileIO;
 import com.calneno.common.util.RecursiveDelete;
 
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.files.FileConstants;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,11 +21,7 @@ public abstract class UninstallBO {
         boolean success1 = controlledRemoval();
         boolean success2 = hardRemoval();
 
-        if (success1 && success2) {
-            return true;
-        } else {
-            return false;
-        }
+        return success1 && success2;
     }
 
     private static boolean hardRemoval() {
@@ -40,12 +37,12 @@ public abstract class UninstallBO {
              */
 
             // IceIT Data Folder
-            File iceIT_dataFolder = new File("/Users/Shared/ICE_IT");
+            File iceIT_dataFolder = new File(FileConstants._ICE_IT_DATA_DIRECTORY);
             if (iceIT_dataFolder.exists()) {
 
                 RecursiveDelete.delete(iceIT_dataFolder);
 
-                cummulative[0] = (iceIT_dataFolder.exists() == false) ? true : false;
+                cummulative[0] = !iceIT_dataFolder.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[0] == false) {
                         log.warn("Failed to remove: " + iceIT_dataFolder.getAbsolutePath());
@@ -56,15 +53,15 @@ public abstract class UninstallBO {
             }
 
             // IceIT JAR - Installed:
-            File iceIT_installFolder = new File("/Library/Application Support/ICE_IT");
-            File iceIT_install_jar = new File(iceIT_installFolder + File.separator + "IceIT.jar");
+            File iceIT_installFolder = new File(FileConstants._ICE_IT_INSTALL_DIRECTORY);
+            File iceIT_install_jar = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_JAR_FILE);
 
             if (iceIT_install_jar.exists()) {
 
                 LDFileIO.setPermissionDeleteable(iceIT_install_jar.toPath());
                 LDFileIO.deleteFile(iceIT_install_jar, true);
 
-                cummulative[1] = (iceIT_install_jar.exists() == false) ? true : false;
+                cummulative[1] = !iceIT_install_jar.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[1] == false) {
                         log.warn("Failed to remove: " + iceIT_install_jar.getAbsolutePath());
@@ -75,12 +72,12 @@ public abstract class UninstallBO {
             }
 
             // CCJ-# JAR
-            File iceIT_install_ccj_jar = new File(iceIT_installFolder + File.separator + "ccj-3.0.1.jar"); // TODO:  <-- need to be version independent
+            File iceIT_install_ccj_jar = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_CCJ_JAR_FILE); // TODO:  <-- need to be version independent
             if (iceIT_install_ccj_jar.exists()) {
 
                 LDFileIO.deleteFile(iceIT_install_ccj_jar, true);
 
-                cummulative[2] = (iceIT_install_ccj_jar.exists() == false) ? true : false;
+                cummulative[2] = !iceIT_install_ccj_jar.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[2] == false) {
                         log.warn("Failed to remove: " + iceIT_install_ccj_jar.getAbsolutePath());
@@ -91,13 +88,13 @@ public abstract class UninstallBO {
             }
 
             // IceIT App - Installed:
-            File iceIT_install_app = new File(iceIT_installFolder + File.separator + "IceIT.app");
+            File iceIT_install_app = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_APP_FILE);
 
             if (iceIT_install_app.exists()) {
 
                 LDFileIO.deleteFile(iceIT_install_app, true);
 
-                cummulative[3] = (iceIT_install_app.exists() == false) ? true : false;
+                cummulative[3] = !iceIT_install_app.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[3] == false) {
                         log.warn("Failed to remove: " + iceIT_install_app.getAbsolutePath());
@@ -108,13 +105,13 @@ public abstract class UninstallBO {
             }
 
             // IceIT_FW App - Installed:
-            File iceIT_install_fw_app = new File(iceIT_installFolder + File.separator + "IceIT_FW.app");
+            File iceIT_install_fw_app = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_FW_APP_FILE);
 
             if (iceIT_install_fw_app.exists()) {
 
                 LDFileIO.deleteFile(iceIT_install_fw_app, true);
 
-                cummulative[4] = (iceIT_install_fw_app.exists() == false) ? true : false;
+                cummulative[4] = !iceIT_install_fw_app.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[4] == false) {
                         log.warn("Failed to remove: " + iceIT_install_fw_app.getAbsolutePath());
@@ -125,13 +122,13 @@ public abstract class UninstallBO {
             }
 
             // IceIT Updater App - Installed:
-            File iceIT_install_updater = new File(iceIT_installFolder + File.separator + "IceIT_Updater.app");
+            File iceIT_install_updater = new File(iceIT_installFolder + File.separator + FileConstants._ICE_IT_UPDATER_APP_FILE);
 
             if (iceIT_install_updater.exists()) {
 
                 LDFileIO.deleteFile(iceIT_install_updater, true);
 
-                cummulative[5] = (iceIT_install_updater.exists() == false) ? true : false;
+                cummulative[5] = !iceIT_install_updater.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[5] == false) {
                         log.warn("Failed to remove: " + iceIT_install_updater.getAbsolutePath());
@@ -164,7 +161,7 @@ public abstract class UninstallBO {
 
                 LDFileIO.deleteFile(iceIT_install_clear, true);
 
-                cummulative[6] = (iceIT_install_clear.exists() == false) ? true : false;
+                cummulative[6] = !iceIT_install_clear.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[6] == false) {
                         log.warn("Failed to remove: " + iceIT_install_clear.getAbsolutePath());
@@ -179,7 +176,7 @@ public abstract class UninstallBO {
 
                 LDFileIO.deleteFile(iceIT_install_fwjar, true);
 
-                cummulative[7] = (iceIT_install_fwjar.exists() == false) ? true : false;
+                cummulative[7] = !iceIT_install_fwjar.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[7] == false) {
                         log.warn("Failed to remove: " + iceIT_install_fwjar.getAbsolutePath());
@@ -190,13 +187,13 @@ public abstract class UninstallBO {
             }
 
             // IceIT App
-            File iceIT_appFolder = new File("/Applications");
-            File iceIT_app = new File(iceIT_appFolder + File.separator + "IceIT.app");
+            File iceIT_appFolder = new File(FileConstants._ICE_IT_APP_DIRECTORY);
+            File iceIT_app = new File(iceIT_appFolder + File.separator + FileConstants._ICE_IT_APP_FILE);
             if (iceIT_app.exists()) {
 
                 RecursiveDelete.delete(iceIT_app);
 
-                cummulative[8] = (iceIT_app.exists() == false) ? true : false;
+                cummulative[8] = !iceIT_app.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[8] == false) {
                         log.warn("Failed to remove: " + iceIT_app.getAbsolutePath());
@@ -207,12 +204,12 @@ public abstract class UninstallBO {
             }
 
             // IceIT_FW App
-            File iceIT_fw_app = new File(iceIT_appFolder + File.separator + "IceIT_FW.app");
+            File iceIT_fw_app = new File(iceIT_appFolder + File.separator + FileConstants._ICE_IT_FW_APP_FILE);
             if (iceIT_fw_app.exists()) {
 
                 RecursiveDelete.delete(iceIT_fw_app);
 
-                cummulative[9] = (iceIT_fw_app.exists() == false) ? true : false;
+                cummulative[9] = !iceIT_fw_app.exists();
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     if (cummulative[9] == false) {
                         log.warn("Failed to remove: " + iceIT_fw_app.getAbsolutePath());
@@ -251,30 +248,30 @@ public abstract class UninstallBO {
         /*
          * Controlled Removal:
          */
-        Path installDir = Paths.get("/Library/Application Support/ICE_IT");
-        Path iceITJAR_installed = (installDir.resolve("IceIT.jar"));
+        Path installDir = Paths.get(FileConstants._ICE_IT_INSTALL_DIRECTORY);
+        Path iceITJAR_installed = installDir.resolve(FileConstants._ICE_IT_JAR_FILE);
 
-        boolean jar_exists = (Files.exists(iceITJAR_installed)) ? true : false;
+        boolean jar_exists = Files.exists(iceITJAR_installed);
 
         if (jar_exists) { // Usual Workflow
             try {
-                String command = String.format("java -jar %s %s", "IceIT.jar", "-uninstall");
-                String shellScript = new String("do shell script \"" + command + " " + "& echo $!\"" + " " + "with administrator privileges");
+                String command = String.format("java -jar %s %s", FileConstants._ICE_IT_JAR_FILE, "-uninstall");
+                String shellScript = "do shell script \"" + command + " " + "& echo $!\"" + " " + "with administrator privileges";
                 // @formatter:off
                 String[] cmd =
                         {   // -e flag instructs osascript to expect script as an arg
-                            "/usr/bin/osascript"
-                            , "-e"
+                            FileConstants._MAC_OS_OSASCRIPT
+                            , FileConstants._MAC_OS_COMMAND
                             , shellScript
                         };
                 // @formatter:on
 
                 ProcessBuilder pb = new ProcessBuilder(cmd);
-                pb.directory(new File("/Library/Application Support/ICE_IT"));
+                pb.directory(new File(FileConstants._ICE_IT_INSTALL_DIRECTORY));
                 Process p = pb.start();
 
                 int exitCode = p.waitFor();
-                success = (exitCode == 0) ? true : false;
+                success = (exitCode == 0);
             } catch (Exception ex) {
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     log.error(ex.getMessage(), ex.fillInStackTrace());

@@ -4,6 +4,7 @@ import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
+import io.bellavia.license.constants.files.FileConstants;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -54,7 +55,7 @@ public abstract class CreateShortcutDockBO {
         }
         catch(Exception ex) {
             if (QKIIceInstallerConstants._DEBUG_THREADS) {
-                log.error(new StringBuilder().append("Unable to create shortcut: ").append(ex.getMessage()).toString(), ex);
+                log.error("Unable to create shortcut: " + ex.getMessage(), ex);
             }
         }
     }
@@ -131,7 +132,7 @@ public abstract class CreateShortcutDockBO {
             .append("end tell\n");
 
         // Check that IceIT.app exists in /Applications
-        String[] cmd_isFound = {"/usr/bin/osascript", "-e", sb.toString()};
+        String[] cmd_isFound = {FileConstants._MAC_OS_OSASCRIPT, FileConstants._MAC_OS_COMMAND, sb.toString()};
         
         Process p = null;
         try {
@@ -142,19 +143,19 @@ public abstract class CreateShortcutDockBO {
             StringBuilder error = new StringBuilder();
             
             // Read standard output (if any)
-            try (BufferedReader patition1 = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                 BufferedReader patition2 = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
+            try (BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                 BufferedReader stderr = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
                 
                 String line;
                 // Standard output is drained fully before standard error. If the script wrote
                 // enough to stderr to fill the pipe first, both processes could block. These
                 // scripts print only a line.
-                while ((line = patition1.readLine()) != null) {
+                while ((line = stdout.readLine()) != null) {
                     output.append(line).append(System.lineSeparator());
                 }
                 
                 // Read error output (if any)
-                while ((line = patition2.readLine()) != null) {
+                while ((line = stderr.readLine()) != null) {
                     error.append(line).append(System.lineSeparator());
                 }                
 
@@ -177,13 +178,13 @@ public abstract class CreateShortcutDockBO {
                 
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     // Output the exit code
-                    log.info(new StringBuilder().append("Process exited with code: ").append(exitCode).toString());
+                    log.info("Process exited with code: " + exitCode);
                     
                     // Output the results (if any)
-                    log.info(new StringBuilder().append("Standard Output: ").append(output.toString()).toString());
+                    log.info("Standard Output: " + output);
                     
                     // If there are any errors - show them
-                    log.error(new StringBuilder().append("Standard Error: ").append(error.toString()).toString());
+                    log.error("Standard Error: " + error);
                 }
             }
             
@@ -218,9 +219,9 @@ public abstract class CreateShortcutDockBO {
         // Drops the four-character ".app" suffix, so "IceIT.app" becomes "IceIT", the label the
         // Dock stores under file-label.
         String iceIT = 
-            "IceIT.app".substring(
+            FileConstants._ICE_IT_APP_FILE.substring(
                 0, 
-                "IceIT.app".length() - 4);
+                FileConstants._ICE_IT_APP_FILE.length() - 4);
         
         // Reads file-label from every persistent-apps tile in the user's com.apple.dock.plist.
         // "contains" tests list membership, so the match is on an exact label.
@@ -233,19 +234,14 @@ public abstract class CreateShortcutDockBO {
             .append("\t\tend tell\n")
             .append("\tend tell\n")
             .append("end tell\n")
-            .append(new StringBuilder()
-                .append("if dockAppList contains \"")
-                .append(iceIT)
-                .append("\" then")
-                .append(NL)
-                .toString())
+            .append("if dockAppList contains \"" + iceIT + "\" then" + NL)
             .append("\treturn 0\n")
             .append("else\n")
             .append("\treturn 1\n")
             .append("end if\n");
         
         // Check whether IceIT is already in the Dock
-        String[] cmd_in_dock_already = {"/usr/bin/osascript", "-e", sb.toString()};
+        String[] cmd_in_dock_already = {FileConstants._MAC_OS_OSASCRIPT, FileConstants._MAC_OS_COMMAND, sb.toString()};
 
         Process p = null;
         try {
@@ -256,16 +252,16 @@ public abstract class CreateShortcutDockBO {
             StringBuilder error = new StringBuilder();
 
             // Read standard output (if any)
-            try (BufferedReader patition1 = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                 BufferedReader patition2 = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
+            try (BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                 BufferedReader stderr = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
                 
                 String line;
-                while ((line = patition1.readLine()) != null) {
+                while ((line = stdout.readLine()) != null) {
                     output.append(line).append(System.lineSeparator());
                 }
                 
                 // Read error output (if any)
-                while ((line = patition2.readLine()) != null) {
+                while ((line = stderr.readLine()) != null) {
                     error.append(line).append(System.lineSeparator());
                 }
 
@@ -287,13 +283,13 @@ public abstract class CreateShortcutDockBO {
              
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     // Output the exit code
-                    log.info(new StringBuilder().append("Process exited with code: ").append(exitCode).toString());
+                    log.info("Process exited with code: " + exitCode);
                  
                     // Output the results (if any)
-                    log.info(new StringBuilder().append("Standard Output: ").append(output.toString()).toString());
+                    log.info("Standard Output: " + output);
                  
                     // If there are any errors - show them
-                    log.error(new StringBuilder().append("Standard Error: ").append(error.toString()).toString());
+                    log.error("Standard Error: " + error);
                 }
             }
 
@@ -337,7 +333,7 @@ public abstract class CreateShortcutDockBO {
             .append("end try\n");
 
         // Install the IceIT.app to the Dock
-        String[] cmd_deploy_to_dock = {"/usr/bin/osascript", "-e", sb.toString()};
+        String[] cmd_deploy_to_dock = {FileConstants._MAC_OS_OSASCRIPT, FileConstants._MAC_OS_COMMAND, sb.toString()};
         
         Process p = null;
         try {
@@ -348,16 +344,16 @@ public abstract class CreateShortcutDockBO {
             StringBuilder error = new StringBuilder();
 
             // Read standard output (if any)
-            try (BufferedReader patition1 = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                 BufferedReader patition2 = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
+            try (BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                 BufferedReader stderr = new BufferedReader(new InputStreamReader(p.getErrorStream()))) {
                 
                 String line;
-                while ((line = patition1.readLine()) != null) {
+                while ((line = stdout.readLine()) != null) {
                     output.append(line).append(System.lineSeparator());
                 }
                 
                 // Read error output (if any)
-                while ((line = patition2.readLine()) != null) {
+                while ((line = stderr.readLine()) != null) {
                     error.append(line).append(System.lineSeparator());
                 }
 
@@ -370,13 +366,13 @@ public abstract class CreateShortcutDockBO {
                 
                 if (QKIIceInstallerConstants._DEBUG_THREADS) {
                     // Output the exit code
-                    log.info(new StringBuilder().append("Process exited with code: ").append(exitCode).toString());
+                    log.info("Process exited with code: " + exitCode);
                 
                     // Output the results (if any)
-                    log.info(new StringBuilder().append("Standard Output: ").append(output.toString()).toString());
+                    log.info("Standard Output: " + output);
                 
                     // If there are any errors - show them
-                    log.error(new StringBuilder().append("Standard Error: ").append(error.toString()).toString());
+                    log.error("Standard Error: " + error);
                 }
             }
         

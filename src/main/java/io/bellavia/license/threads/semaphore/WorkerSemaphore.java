@@ -187,8 +187,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			killCount++;
 			if(_DEBUG_THREADS) log.info("SEMAPHORE SENT KILL SIGNAL TO ACTIVE WORKER THREAD ["+removeObject.getThread().getName()+"]");
 		}
-		if(initialSize==killCount) return true;
-		else return false;
+		return initialSize==killCount;
 	}
 	
 	public synchronized boolean killAllPending_MachineIDPassiveThreads() throws Exception {
@@ -203,8 +202,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			killCount++;
 			if(_DEBUG_THREADS) log.info("SEMAPHORE SENT KILL SIGNAL TO PENDING WORKER THREAD ["+removeObject.getThread().getName()+"]");
 		}
-		if(initialSize==killCount) return true;
-		else return false;
+		return initialSize==killCount;
 	}
 	
 	/**
@@ -290,8 +288,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			killCount++;
 			if(_DEBUG_THREADS) log.info("SEMAPHORE SENT KILL SIGNAL TO ACTIVE WORKER THREAD ["+removeObject.getThread().getName()+"]");
 		}
-		if(initialSize==killCount) return true;
-		else return false;
+		return initialSize==killCount;
 	}
 	
 	public synchronized boolean killAllPending_DownloadIceITPassiveThreads() throws Exception {
@@ -306,8 +303,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			killCount++;
 			if(_DEBUG_THREADS) log.info("SEMAPHORE SENT KILL SIGNAL TO PENDING WORKER THREAD ["+removeObject.getThread().getName()+"]");
 		}
-		if(initialSize==killCount) return true;
-		else return false;
+		return initialSize==killCount;
 	}
 	
 	public synchronized void killAll_DownloadIceITPassiveThreads() throws Exception {
@@ -377,7 +373,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			// Only active queues are searched, so a thread that was never started and is still
 			// pending is not found; in that case nothing is removed, but pending workers are still
 			// promoted.
-			WorkerThreadVO workerThreadVO = isThreadInQueues(t);
+			WorkerThreadVO workerThreadVO = findThreadInQueues(t);
 			if(workerThreadVO!=null) {
 				if(workerThreadVO.getRunnable() instanceof MachineIDPassiveThread) kill_MachineIDPassiveThreadByID(workerThreadVO.getId());
 				else if(workerThreadVO.getRunnable() instanceof DownloadIceITPassiveThread) kill_DownloadIceITPassiveThreadByID(workerThreadVO.getId());
@@ -405,7 +401,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 		try {
 			// Synchronized like the start, kill and promote methods, so the queues cannot change
 			// while the lookup walks them.
-			WorkerThreadVO worker = isThreadInQueues(t);
+			WorkerThreadVO worker = findThreadInQueues(t);
 			if (worker != null) {
 				if (worker.getThread() != null) {
 					// Routing is by name prefix, so a worker named "MACHINE_ID_3" goes to the
@@ -446,7 +442,7 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 	 * @param test
 	 * @throws Exception
 	 */
-	private WorkerThreadVO isThreadInQueues(Thread test) throws Exception {
+	private WorkerThreadVO findThreadInQueues(Thread test) throws Exception {
 		List<ArrayDeque<WorkerThreadVO>> queues = coalesceActiveQueues();
 		WorkerThreadVO rval = null;
 		outerloop:
@@ -454,9 +450,9 @@ public class WorkerSemaphore implements Thread.UncaughtExceptionHandler {
 			if(queue!=null && queue.size()>0) {
 				Iterator<WorkerThreadVO> it = queue.iterator();
 				while(it.hasNext()) {
-					WorkerThreadVO removeObject = it.next();
-					if(removeObject.getThread().equals(test)) {
-						rval = removeObject;
+					WorkerThreadVO candidate = it.next();
+					if(candidate.getThread().equals(test)) {
+						rval = candidate;
 						break outerloop;
 					}
 				}
