@@ -1,5 +1,6 @@
 package com.calneno.common.validation;
 
+import com.calneno.common.constants.validation.ValidationErrorConstants;
 import com.calneno.common.values.ErrorVO;
 import com.calneno.common.values.FormBeanVO;
 import com.calneno.common.values.FormDTO;
@@ -24,13 +25,13 @@ public abstract class LDCommonValidator
 				// those.
 				if (formFieldVO.isRequired() && formFieldVO.getValue() == null )
 				{
-					errorlist.add(setErrorMessage(10005, "Input Field [%%] is mandatory - Cannot be NULL", "%%", formFieldVO.getKey()));
+					errorlist.add(setErrorMessage(ValidationErrorConstants._ERROR_MANDATORY_INPUT_FIELD_IS_NULL_CODE, ValidationErrorConstants._ERROR_MANDATORY_INPUT_FIELD_IS_NULL_STRING, "%%", formFieldVO.getKey()));
 				}
 			}
 		}
 		else
 		{
-			errorlist.add(setErrorMessage(10010, "No input available to be validated - Cannot be NULL"));
+			errorlist.add(setErrorMessage(ValidationErrorConstants._ERROR_HTML_FORM_BEAN_IS_NULL_CODE, ValidationErrorConstants._ERROR_HTML_FORM_BEAN_IS_NULL_STRING));
 		}
 	
 		return errorlist;
@@ -52,7 +53,7 @@ public abstract class LDCommonValidator
 					// Remove spaces and validate zero content
 					if (new String(formFieldVO.getValue().trim()).replace(" ", "").length() == 0)
 					{
-						errorlist.add(setErrorMessage(10006, "Input Field [%%] is mandatory - Cannot be BLANK SPACE", "%%", formFieldVO.getKey()));
+						errorlist.add(setErrorMessage(ValidationErrorConstants._ERROR_MANDATORY_INPUT_FIELD_IS_WHITESPACE_CODE, ValidationErrorConstants._ERROR_MANDATORY_INPUT_FIELD_IS_WHITESPACE_STRING, "%%", formFieldVO.getKey()));
 					}
 				}
 			}

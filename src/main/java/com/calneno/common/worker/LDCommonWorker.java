@@ -1,6 +1,7 @@
 package com.calneno.common.worker;
 
 import com.google.gson.Gson;
+import com.calneno.common.constants.validation.ValidationErrorConstants;
 import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 import com.calneno.common.values.ErrorVO;
@@ -36,9 +37,9 @@ public abstract class LDCommonWorker  {
     protected static String processException(Exception eNonFatal) {
         ErrorVO eVO = new ErrorVO();
         if (isFatal(eNonFatal)) {
-        	eVO.setErrorCode(10100);
+        	eVO.setErrorCode(ValidationErrorConstants._ERROR_FATAL_EXCEPTION_CODE);
         } else {
-        	eVO.setErrorCode(10110);
+        	eVO.setErrorCode(ValidationErrorConstants._ERROR_NORMAL_EXCEPTION_CODE);
         }
         eVO.setErrorMessage(formatExceptions(eNonFatal));
 

@@ -1,6 +1,7 @@
 package com.calneno.common.application.security;
 
 import com.calneno.common.constants.validation.ServerHeaderAttackConstants;
+import com.calneno.common.constants.validation.ValidationErrorConstants;
 import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 import com.calneno.common.util.ErrorVOUtil;
@@ -81,14 +82,8 @@ public class ServletSecurityFilter implements javax.servlet.Filter
         // Status and content type must be set before the writer is obtained and written, or they
         // may be ignored once the response is committed.
         response.setContentType("application/json; charset=UTF-8");
-        String json = ErrorVOUtil.generateErrorJSON(10666,
-            "Unauthorized Access Warning:  "+
-            "Your IP address has been flagged for online piracy and comprehensive trace-route routine " +
-            "has been initiated.  Our SOC will monitor traffic to your address and notify your local " +
-            "internet service provider with information that can be collected in tracing your request headers.  " +
-            "The unauthorized access to a private system is illegal. Criminal infringement, including " +
-            "infringement without monetary gain, is investigated by the FBI and is punishable by up to five " +
-            "years in federal prison and a fine of $250,000."
+        String json = ErrorVOUtil.generateErrorJSON(ValidationErrorConstants._ERROR_HACKING_ATTEMPT_THWARTED_CODE,
+            ValidationErrorConstants._ERROR_HACKING_ATTEMPT_THWARTED_STRING
         );
         response.getWriter().write(json);
     }
