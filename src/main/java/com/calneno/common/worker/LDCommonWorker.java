@@ -2,6 +2,7 @@ package com.calneno.common.worker;
 
 import com.google.gson.Gson;
 import com.calneno.common.constants.validation.ValidationErrorConstants;
+import com.calneno.common.dao.framework.LD_MASTER_DAO;
 import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 import com.calneno.common.values.ErrorVO;
@@ -95,7 +96,7 @@ public abstract class LDCommonWorker  {
         // With null input this is an empty string.
         String answerString = answer.toString();
         // SQL error details are logged but never returned to the caller
-        if (answerString.contains("[MySQL Exception]=>")) {
+        if (answerString.contains(LD_MASTER_DAO._EXCEPTION_PREFIX)) {
             log.warn("WORKER FRAMEWORK CONSUMED SQL EXCEPTION [PREVENTED FROM DISPLAY BACK TO CALLER] -> \r\n" +
                     answerString);
 
