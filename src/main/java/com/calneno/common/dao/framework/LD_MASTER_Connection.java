@@ -43,7 +43,7 @@ public class LD_MASTER_Connection
 	public static void init() throws Exception
 	{	
 		//load the MySQL driver 
-		Class.forName("com.mysql.jdbc.Driver");
+		Class.forName(FrameworkConstants._MYSQL_DRIVER);
 		
 		//build a pooled data source and bind it in a file based JNDI context
 		GlobalEnvironmentContextSingleton contextSingleton = GlobalEnvironmentContextSingleton.getInstance();
@@ -68,7 +68,7 @@ public class LD_MASTER_Connection
 		
 		//setup the environment for the JNDI driver and connection pool
 		Properties environment = new Properties();
-        environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.fscontext.RefFSContextFactory");
+        environment.put(Context.INITIAL_CONTEXT_FACTORY, FrameworkConstants.JNDI_CONTEXT_FACTORY_IMPL);
         environment.put(Context.PROVIDER_URL, FrameworkConstants.FILE_BASED_JNDI); 
         
         Context localJNDI = new InitialContext(environment);
@@ -84,7 +84,7 @@ public class LD_MASTER_Connection
 		}
         // Rebind replaces any earlier binding, so calling init again swaps in a new pool without
         // closing the old one.
-        localJNDI.rebind("jdbc/LD_MASTER", pooled);
+        localJNDI.rebind(FrameworkConstants.JNDI_LDX_MASTER, pooled);
         
         logger.info("DataSource bound to nameservice under the name [jdbc/LD_MASTER] - Context Source [" + FrameworkConstants.FILE_BASED_JNDI + "]");
 	}
@@ -105,7 +105,7 @@ public class LD_MASTER_Connection
 	private static PoolBackedDataSource getConnectionPool() throws Exception 
 	{
 		Properties environment = new Properties();
-        environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.fscontext.RefFSContextFactory");
+        environment.put(Context.INITIAL_CONTEXT_FACTORY, FrameworkConstants.JNDI_CONTEXT_FACTORY_IMPL);
         environment.put(Context.PROVIDER_URL, FrameworkConstants.FILE_BASED_JNDI); 
         
         Context localJNDI = new InitialContext(environment);
@@ -113,7 +113,7 @@ public class LD_MASTER_Connection
         Object poolObj = null;
         try
         {
-        	poolObj = localJNDI.lookup("jdbc/LD_MASTER");
+        	poolObj = localJNDI.lookup(FrameworkConstants.JNDI_LDX_MASTER);
         }
         catch(NameNotFoundException notBound)
         {
@@ -129,7 +129,7 @@ public class LD_MASTER_Connection
 		    // After re-initialising, the same name is looked up once more; if that also yields
 		    // null, null is returned.
 		    init();
-		    poolObj = localJNDI.lookup("jdbc/LD_MASTER");
+		    poolObj = localJNDI.lookup(FrameworkConstants.JNDI_LDX_MASTER);
 		    
 		    if(poolObj != null)
 		    	pool = (PoolBackedDataSource)poolObj;
