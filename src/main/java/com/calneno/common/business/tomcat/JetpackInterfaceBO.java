@@ -100,7 +100,7 @@ public abstract class JetpackInterfaceBO {
         boolean returnBoolean = false;
         log.debug("ENTERING:  isCatalinaPIDMatchProcess()");
         try {
-            File f1 = new File("/opt/bitnami/apache-tomcat" + File.separator + "bin" + File.separator + "catalina.pid");
+            File f1 = new File(TomcatConstants._TOMCAT_HOME + File.separator + TomcatConstants._TOMCAT_BIN_FOLDER + File.separator + TomcatConstants._TOMCAT_CATALINA_PID);
             if(f1.exists()) {
                 // PROCESS ID OF THE RUNNING TOMCAT
                 int loadedPID = getTomcatProcessID();
@@ -172,7 +172,7 @@ public abstract class JetpackInterfaceBO {
      * @return true (exists) || false (does NOT exist)
      */
     public static boolean isCatalinaPIDExists() {
-        File f1 = new File("/opt/bitnami/apache-tomcat" + File.separator + "bin" + File.separator + "catalina.pid");
+        File f1 = new File(TomcatConstants._TOMCAT_HOME + File.separator + TomcatConstants._TOMCAT_BIN_FOLDER + File.separator + TomcatConstants._TOMCAT_CATALINA_PID);
         return f1.exists();
     }
 }
