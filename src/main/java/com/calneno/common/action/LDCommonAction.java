@@ -15,13 +15,11 @@ public abstract class LDCommonAction {
 	 * need an object or JSON text.
 	 */
 	protected static ErrorVO generateError(int httpStatus, String errorMsg) {
-		ErrorVO error = ErrorVOUtil.generateError(httpStatus, errorMsg);
-		return error;
+		return ErrorVOUtil.generateError(httpStatus, errorMsg);
 	}
 	
 	protected static String generateErrorJSON(int httpStatus, String errorMsg) {
-		String jsonResponse = ErrorVOUtil.generateErrorJSON(httpStatus, errorMsg);
-		return jsonResponse;
+		return ErrorVOUtil.generateErrorJSON(httpStatus, errorMsg);
 	}
 
 }

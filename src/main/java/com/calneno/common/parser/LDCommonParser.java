@@ -101,7 +101,6 @@ public abstract class LDCommonParser {
 
         /* Local Variables */
         String strEncodedValue = null;
-        String strValue = null;
         FormBeanVO beanVO = null;
 
         beanVO = new FormBeanVO();
@@ -170,7 +169,6 @@ public abstract class LDCommonParser {
 
         /* Local Variables */
         String strEncodedValue = null;
-        String strValue = null;
         FormBeanVO beanVO = null;
 
         beanVO = new FormBeanVO();

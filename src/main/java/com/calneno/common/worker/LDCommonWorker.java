@@ -46,10 +46,7 @@ public abstract class LDCommonWorker  {
 
         log.error(eVO.getErrorMessage());
 
-        Gson errGson = new Gson();
-        String errJson = errGson.toJson(eVO); 
-
-        return errJson;
+        return new Gson().toJson(eVO);
     }
     
     private static boolean isFatal(Exception eNonFatal) {

@@ -317,9 +317,7 @@ public class EncryptionSingleton {
 	 */
 	public synchronized File encryptSystemFile(File fileToEncrypt) throws Exception {
 		// System files always encrypted with user id 1
-		File encryptedFile = this.encryptFile(fileToEncrypt, _SYSTEM_USER_ID);
-
-		return encryptedFile;
+		return this.encryptFile(fileToEncrypt, _SYSTEM_USER_ID);
 	}
 
 	/**
@@ -460,9 +458,7 @@ public class EncryptionSingleton {
 	 */
 	public synchronized File decryptSystemFile(File fileToDecrypt) throws Exception {
 		// System files always encrypted with user id 1
-		File decryptedFile = this.decryptFile(fileToDecrypt.getAbsolutePath(), _SYSTEM_USER_ID);
-
-		return decryptedFile;
+		return this.decryptFile(fileToDecrypt.getAbsolutePath(), _SYSTEM_USER_ID);
 	}
 
 	public synchronized File decryptSystemFileCLEAR(File fileToDecrypt) throws Exception {
@@ -532,10 +528,8 @@ public class EncryptionSingleton {
 	 * @throws Exception
 	 */
 	public synchronized String generateKey(String userKey, int encryptionStrength) throws Exception {
-		String keyScheduleBytes = "";
 		// The same seed and strength always produce the key the static string methods depend on.
-		keyScheduleBytes = XoticEncryption.xoticKeyTool().genKey(encryptionStrength, userKey);
-		return keyScheduleBytes;
+		return XoticEncryption.xoticKeyTool().genKey(encryptionStrength, userKey);
 	}
 
 	/**
@@ -690,9 +684,7 @@ public class EncryptionSingleton {
 	 * Not synchronized. It reads the flag set by the initialize methods.
 	 */
 	public boolean isInitialized() {
-		boolean returnValue = false;
-		returnValue = this.initialized;
-		return returnValue;
+		return this.initialized;
 	}
 
 }

@@ -46,10 +46,9 @@ public abstract class AmazonS3BO {
       // for example "reports/" plus "a.pdf" gives "reports/a.pdf".
       String objectFileName = new String(vo.getAwsFolderName() + vo.getAwsFileName());
 
-     URL url_str= (s3.generatePresignedUrl(new GeneratePresignedUrlRequest(vo.getAwsBucketName(), objectFileName)
+      return s3.generatePresignedUrl(new GeneratePresignedUrlRequest(vo.getAwsBucketName(), objectFileName)
                     .withMethod(HttpMethod.GET)
-                    .withExpiration(expiration)));
-            return url_str.toString();
+                    .withExpiration(expiration)).toString();
 
     }
     /**
@@ -124,8 +123,7 @@ public abstract class AmazonS3BO {
 
         // Getting the full URL of the uploaded object
         URL url = s3.getUrl(vo.getAwsBucketName(), objectFileName);
-        Object[] returnObject = new Object[] {url.toString(), elapsedTimeSeconds};
-        return returnObject;
+        return new Object[] {url.toString(), elapsedTimeSeconds};
     }
 
     /**
