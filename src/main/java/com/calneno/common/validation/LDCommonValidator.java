@@ -51,7 +51,7 @@ public abstract class LDCommonValidator
 				if (formFieldVO.isRequired() == true && formFieldVO.getValue() != null )
 				{
 					// Remove spaces and validate zero content
-					if (new String(formFieldVO.getValue().trim()).replace(" ", "").length() == 0)
+					if (formFieldVO.getValue().trim().replace(" ", "").length() == 0)
 					{
 						errorlist.add(setErrorMessage(ValidationErrorConstants._ERROR_MANDATORY_INPUT_FIELD_IS_WHITESPACE_CODE, ValidationErrorConstants._ERROR_MANDATORY_INPUT_FIELD_IS_WHITESPACE_STRING, "%%", formFieldVO.getKey()));
 					}

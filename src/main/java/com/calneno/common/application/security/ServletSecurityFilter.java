@@ -62,7 +62,7 @@ public class ServletSecurityFilter implements javax.servlet.Filter
     private boolean isMalicious(String input)
     {
         boolean found = false;
-        for (java.util.regex.Pattern pattern : ATTACK_PATTERNS)
+        for (Pattern pattern : ATTACK_PATTERNS)
         {
             // find() matches anywhere in the value, so one suspicious fragment inside an otherwise
             // normal cookie is enough to block.

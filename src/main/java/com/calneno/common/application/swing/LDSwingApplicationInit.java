@@ -84,7 +84,7 @@ public class LDSwingApplicationInit
       LDSwingApplicationRuntime.setAllComponentsLoadedOK(true);
 
       // Must wait a little more.
-      try {Thread.currentThread().sleep((long)(100));} catch (java.lang.InterruptedException ie) {}
+      try {Thread.currentThread().sleep(100);} catch (java.lang.InterruptedException ie) {}
     }
 
     // Close out the SplashScreen.
@@ -123,12 +123,12 @@ public class LDSwingApplicationInit
     // the main program screen appears.
     if (showSplashScreen)
     {
-      try {Thread.currentThread().sleep((long)(3000));} catch (java.lang.InterruptedException ie) {}
+      try {Thread.currentThread().sleep(3000);} catch (java.lang.InterruptedException ie) {}
       LDSwingApplicationRuntime.setAllComponentsLoadedOK(true);
 
 
       // Must wait a little more.
-      try {Thread.currentThread().sleep((long)(750));} catch (java.lang.InterruptedException ie) {}
+      try {Thread.currentThread().sleep(750);} catch (java.lang.InterruptedException ie) {}
     }
 
 

@@ -44,7 +44,7 @@ public abstract class AmazonS3BO {
       AmazonS3 s3 = initS3Client(vo);
       // The key is plain concatenation, so the folder name must carry its own trailing separator,
       // for example "reports/" plus "a.pdf" gives "reports/a.pdf".
-      String objectFileName = new String(vo.getAwsFolderName() + vo.getAwsFileName());
+      String objectFileName = vo.getAwsFolderName() + vo.getAwsFileName();
 
       return s3.generatePresignedUrl(new GeneratePresignedUrlRequest(vo.getAwsBucketName(), objectFileName)
                     .withMethod(HttpMethod.GET)
@@ -95,7 +95,7 @@ public abstract class AmazonS3BO {
         long startTime = System.currentTimeMillis();
 
         // Build the object key and remove any existing object under it
-        String objectFileName = new String(vo.getAwsFolderName() + vo.getAwsFileName());
+        String objectFileName = vo.getAwsFolderName() + vo.getAwsFileName();
         // Any object already under the key is removed before the upload starts, so a failed upload
         // leaves nothing under that key.
         s3.deleteObject(vo.getAwsBucketName(), objectFileName);
@@ -144,7 +144,7 @@ public abstract class AmazonS3BO {
         String tmpName = System.getProperty("java.io.tmpdir");
         File downloadedFile = new File(tmpName + File.separator + tmpFileName);
         long startTime = System.currentTimeMillis();
-        String objectFileName = new String(vo.getAwsFolderName() + vo.getAwsFileName());
+        String objectFileName = vo.getAwsFolderName() + vo.getAwsFileName();
 
         // Check if exist
         if(s3.doesObjectExist(vo.getAwsBucketName(), objectFileName) ) {      // CHECK IF EXISTS

@@ -192,7 +192,7 @@ public abstract class LD_MASTER_DAO
 			if(encryptionSingleton.isInitialized())
 			{
 				String unencrypted = (String)data;
-				data = (Object)encryptionSingleton.encryptVARCHAR(unencrypted, this.varcharEncryptionUserID);
+				data = encryptionSingleton.encryptVARCHAR(unencrypted, this.varcharEncryptionUserID);
 			}	
 			else
 				logger.warn("Cannot encrypt a database record - Encryption Singleton not initialized.  Inserting cleartext.");
