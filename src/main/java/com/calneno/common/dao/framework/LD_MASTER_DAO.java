@@ -115,7 +115,7 @@ public abstract class LD_MASTER_DAO
 				 int pos = 0;
 				 for(Integer key : outputs.keySet())
 				 {
-					 outputIndexes[pos] = key.intValue();
+					 outputIndexes[pos] = key;
 					 pos++;
 				 }
 				 
@@ -203,12 +203,9 @@ public abstract class LD_MASTER_DAO
 	
 	protected void setOutput(int paramLocation, int datatype) throws Exception
 	{
-		Integer dataTypeOfParam = Integer.valueOf(datatype);
 		// Output positions come after the inputs: with 3 inputs, setOutput(1, t) registers
 		// parameter 4.
-		Integer paramOffset  = Integer.valueOf(paramLocation + inputs.size());
-		
-		outputs.put(paramOffset, dataTypeOfParam);
+		outputs.put(paramLocation + inputs.size(), datatype);
 	}
 	
 	private String buildStatementString() throws Exception
@@ -252,52 +249,44 @@ public abstract class LD_MASTER_DAO
 			//string
 			else if(rawData instanceof String)
 			{
-				String rawString = rawData.toString();
-				s.setString(paramLocation, rawString);
+				s.setString(paramLocation, (String)rawData);
 			}
 			//int
 			else if(rawData instanceof Integer)
 			{
-				int rawInt = ((Integer)rawData).intValue();
-				s.setInt(paramLocation, rawInt);
+				s.setInt(paramLocation, (Integer)rawData);
 			}
 			//double
 			else if(rawData instanceof Double)
 			{
-				double rawDouble = ((Double)rawData).doubleValue();
-				s.setDouble(paramLocation, rawDouble);
+				s.setDouble(paramLocation, (Double)rawData);
 			}
 			//long
 			else if(rawData instanceof Long)
 			{
-				long rawLong = ((Long)rawData).longValue();
-				s.setLong(paramLocation, rawLong);
+				s.setLong(paramLocation, (Long)rawData);
 			}
 			//sql.date
 			else if(rawData instanceof Date)
 			{
-				Date rawDate = (Date)rawData;
-				s.setDate(paramLocation, rawDate);
+				s.setDate(paramLocation, (Date)rawData);
 			}
 			//sql.timestamp
 			else if(rawData instanceof Timestamp)
 			{
-				Timestamp rawTimestamp = (Timestamp)rawData;
-				s.setTimestamp(paramLocation, rawTimestamp);
+				s.setTimestamp(paramLocation, (Timestamp)rawData);
 			}
 			//java.util.Date
 			else if(rawData instanceof java.util.Date)
 			{
 				java.util.Date rawDate = (java.util.Date)rawData;
 				// A plain java.util.Date is sent as a SQL date, so the time of day is dropped.
-				Date d = new Date(rawDate.getTime());
-				s.setDate(paramLocation, d);
+				s.setDate(paramLocation, new Date(rawDate.getTime()));
 			}
 			//boolean
 			else if(rawData instanceof Boolean)
 			{
-				Boolean booleanValue = (Boolean)rawData;
-				s.setBoolean(paramLocation, booleanValue);
+				s.setBoolean(paramLocation, (Boolean)rawData);
 			}
 			else
 			{
@@ -309,8 +298,7 @@ public abstract class LD_MASTER_DAO
 		
 		for(Integer paramLocation : outputs.keySet())
 		{
-			Integer dataType = outputs.get(paramLocation);
-			s.registerOutParameter(paramLocation.intValue(), dataType.intValue());
+			s.registerOutParameter(paramLocation, outputs.get(paramLocation));
 		}
 	}
 	
