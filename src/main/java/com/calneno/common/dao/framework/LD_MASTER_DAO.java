@@ -182,8 +182,6 @@ public abstract class LD_MASTER_DAO
 	
 	protected void setInputParam(int paramLocation, Object data, boolean encryptDatabaseRecord) throws Exception
 	{
-		Integer param = Integer.valueOf(paramLocation);
-		
 		//parameters at location 1 and below are never encrypted
 		if(encryptDatabaseRecord && this.enableVarcharEncryption && (data instanceof String) && paramLocation > 1)
 		{			
@@ -198,7 +196,7 @@ public abstract class LD_MASTER_DAO
 				logger.warn("Cannot encrypt a database record - Encryption Singleton not initialized.  Inserting cleartext.");
 		}
 		
-		inputs.put(param, data);
+		inputs.put(paramLocation, data);
 	}
 	
 	protected void setOutput(int paramLocation, int datatype) throws Exception
