@@ -1,6 +1,8 @@
 package com.calneno.common.worker;
 
 import com.google.gson.Gson;
+import com.calneno.common.constants.validation.ValidationErrorConstants;
+import com.calneno.common.dao.framework.LD_MASTER_DAO;
 import com.calneno.common.logging.LogManager;
 import com.calneno.common.logging.Logger;
 import com.calneno.common.values.ErrorVO;
@@ -36,18 +38,15 @@ public abstract class LDCommonWorker  {
     protected static String processException(Exception eNonFatal) {
         ErrorVO eVO = new ErrorVO();
         if (isFatal(eNonFatal)) {
-        	eVO.setErrorCode(10100);
+        	eVO.setErrorCode(ValidationErrorConstants._ERROR_FATAL_EXCEPTION_CODE);
         } else {
-        	eVO.setErrorCode(10110);
+        	eVO.setErrorCode(ValidationErrorConstants._ERROR_NORMAL_EXCEPTION_CODE);
         }
         eVO.setErrorMessage(formatExceptions(eNonFatal));
 
         log.error(eVO.getErrorMessage());
 
-        Gson errGson = new Gson();
-        String errJson = errGson.toJson(eVO); 
-
-        return errJson;
+        return new Gson().toJson(eVO);
     }
     
     private static boolean isFatal(Exception eNonFatal) {
@@ -94,7 +93,7 @@ public abstract class LDCommonWorker  {
         // With null input this is an empty string.
         String answerString = answer.toString();
         // SQL error details are logged but never returned to the caller
-        if (answerString.contains("[MySQL Exception]=>")) {
+        if (answerString.contains(LD_MASTER_DAO._EXCEPTION_PREFIX)) {
             log.warn("WORKER FRAMEWORK CONSUMED SQL EXCEPTION [PREVENTED FROM DISPLAY BACK TO CALLER] -> \r\n" +
                     answerString);
 
