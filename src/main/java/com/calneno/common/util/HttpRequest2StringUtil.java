@@ -249,7 +249,7 @@ public abstract class HttpRequest2StringUtil
 		CloseableHttpResponse response = null;
 		// Seconds are converted to milliseconds for connect, pool-wait and socket read timeouts
 		// alike. For example, 20 gives 20000 ms, and the download value of 600 gives 600000 ms.
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(socketTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(socketTimeOutSeconds * 1000)).setSocketTimeout((int)(socketTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(socketTimeOutSeconds * 1000).setConnectionRequestTimeout(socketTimeOutSeconds * 1000).setSocketTimeout(socketTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpGet httpget = new HttpGet(url);
 		httpget.setHeader("Content-Type", _DEFAULT_CONTENT_TYPE);
@@ -265,7 +265,7 @@ public abstract class HttpRequest2StringUtil
 		}
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httpget);
+			response = httpclient.execute(httpget);
 			int code = response.getStatusLine().getStatusCode();
 			// A 301 body is returned as if it were a 200. A 302 returns a text summary from
 			// parseRedirect. Any other status logs the reason and returns null.
@@ -323,7 +323,7 @@ public abstract class HttpRequest2StringUtil
 		HttpEntity entity = null;
 		CloseableHttpResponse response = null;
 		BufferedReader reader = null;
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(socketTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(socketTimeOutSeconds * 1000)).setSocketTimeout((int)(socketTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(socketTimeOutSeconds * 1000).setConnectionRequestTimeout(socketTimeOutSeconds * 1000).setSocketTimeout(socketTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		// The Content-Type header is set only when no files are sent, so the multipart entity
@@ -362,7 +362,7 @@ public abstract class HttpRequest2StringUtil
 			httppost.addHeader(sessionHeader[0], sessionHeader[1]);
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httppost);
+			response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
@@ -426,7 +426,7 @@ public abstract class HttpRequest2StringUtil
 		HttpEntity entity = null;
 		CloseableHttpResponse response = null;
 		BufferedReader reader = null;
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(socketTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(socketTimeOutSeconds * 1000)).setSocketTimeout((int)(socketTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(socketTimeOutSeconds * 1000).setConnectionRequestTimeout(socketTimeOutSeconds * 1000).setSocketTimeout(socketTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		// Form parameters are sent URL-encoded as UTF-8.
@@ -443,7 +443,7 @@ public abstract class HttpRequest2StringUtil
 			httppost.addHeader(sessionHeader[0], sessionHeader[1]);
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httppost);
+			response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
@@ -509,7 +509,7 @@ public abstract class HttpRequest2StringUtil
 		InputStream in = null;
 		// The download timeout applies to each of connect, pool wait and socket read, not to the
 		// download as a whole.
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(downloadTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(downloadTimeOutSeconds * 1000)).setSocketTimeout((int)(downloadTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(downloadTimeOutSeconds * 1000).setConnectionRequestTimeout(downloadTimeOutSeconds * 1000).setSocketTimeout(downloadTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		httppost.setHeader("Content-Type", _DEFAULT_CONTENT_TYPE);
@@ -525,7 +525,7 @@ public abstract class HttpRequest2StringUtil
 			httppost.addHeader(sessionHeader[0], sessionHeader[1]);
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httppost);
+			response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
@@ -646,7 +646,7 @@ public abstract class HttpRequest2StringUtil
 		CloseableHttpResponse response = null;
 		ByteArrayOutputStream baos = null;
 		InputStream in = null;
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(downloadTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(downloadTimeOutSeconds * 1000)).setSocketTimeout((int)(downloadTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(downloadTimeOutSeconds * 1000).setConnectionRequestTimeout(downloadTimeOutSeconds * 1000).setSocketTimeout(downloadTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -662,7 +662,7 @@ public abstract class HttpRequest2StringUtil
 			httppost.addHeader(sessionHeader[0], sessionHeader[1]);
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httppost);
+			response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
@@ -806,9 +806,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httpget, context);
+				response = httpclient.execute(httpget, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httpget);
+				response = httpclient.execute(httpget);
 			int code = response.getStatusLine().getStatusCode();
 			// Both 200 and 201 count as success. Anything else logs the reason phrase and returns
 			// null.
@@ -886,9 +886,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httpDelete, context);
+				response = httpclient.execute(httpDelete, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httpDelete);
+				response = httpclient.execute(httpDelete);
 			int code = response.getStatusLine().getStatusCode();
 			// DELETE treats 200 and 204 as success and reads whatever entity comes back; a 204 has
 			// none and gives an empty string.
@@ -968,9 +968,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httpget, context);
+				response = httpclient.execute(httpget, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httpget);
+				response = httpclient.execute(httpget);
 			int code = response.getStatusLine().getStatusCode();
 			// The stream is handed out only for 200 or 201.
 			if (code == 200 || code == 201)
@@ -1069,9 +1069,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httppost, context);
+				response = httpclient.execute(httppost, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httppost);
+				response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			// Status 200, 201 and 301 return the body. A 302 returns the redirect summary. Others
 			// return null.
@@ -1144,9 +1144,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httppost, context);
+				response = httpclient.execute(httppost, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httppost);
+				response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200 || code == 201 || code == 301)
 			{
@@ -1270,9 +1270,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httppost, context);
+				response = httpclient.execute(httppost, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httppost);
+				response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200 || code == 201)
 			{
@@ -1381,9 +1381,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httppost, context);
+				response = httpclient.execute(httppost, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httppost);
+				response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200 || code == 201)
 			{
@@ -1438,7 +1438,7 @@ public abstract class HttpRequest2StringUtil
 		Type type = new TypeToken<Map<String, String>>(){}.getType();
 		// A null or empty response leaves the result null. If the accessToken key is missing, the
 		// header becomes "OAuth null".
-		Map<String, String> map = (Map<String, String>) gson.fromJson(json, type);
+		Map<String, String> map = gson.fromJson(json, type);
 		if (map != null && map.size() > 0)
 		{
 			String accessToken = map.get("accessToken");
@@ -1463,7 +1463,7 @@ public abstract class HttpRequest2StringUtil
 		// Unlike the other methods, this one lets exceptions propagate, including a JSON error
 		// when accessToken or encryptionKey is missing.
 		OAuthRestVO rc = null;
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(timeOutSeconds * 1000)).setConnectionRequestTimeout((int)(timeOutSeconds * 1000)).setSocketTimeout((int)(timeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(timeOutSeconds * 1000).setConnectionRequestTimeout(timeOutSeconds * 1000).setSocketTimeout(timeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
