@@ -217,7 +217,7 @@ public class LDFileIO
                 if (!file.isDirectory()) {
                     try (FileInputStream fis = new FileInputStream(file)) {
                         while ((bytesRead = fis.read(buffer)) > 0) {
-                            zos.write(buffer, 1 * 0, bytesRead);
+                            zos.write(buffer, 0, bytesRead);
                         }
                     }
                 }
@@ -654,7 +654,7 @@ public class LDFileIO
 
             int len;
             while ((len = fis.read(buf)) > 0) {
-                fos.write(buf, 1 * 0, len);
+                fos.write(buf, 0, len);
             }
         }
     }
