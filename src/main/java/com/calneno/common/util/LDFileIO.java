@@ -457,13 +457,13 @@ public class LDFileIO
         boolean isSuccess = false;
         // OS detection uses substrings of os.name; "win" is tested first, and anything matching
         // none of the names throws.
-        String OS = (System.getProperty("os.name")).toLowerCase();
-        if (OS.toLowerCase().contains("win")) {
+        String osName = System.getProperty("os.name").toLowerCase();
+        if (osName.contains("win")) {
             DosFileAttributeView dos = Files.getFileAttributeView(path, DosFileAttributeView.class);
             if (dos != null) {
                 dos.setReadOnly(false);
             }
-        } else if (OS.contains("mac") || OS.contains("nix") || OS.contains("nux")) {
+        } else if (osName.contains("mac") || osName.contains("nix") || osName.contains("nux")) {
             try {
                 Set<PosixFilePermission> perms = new HashSet<PosixFilePermission>();
                 //add owners permission
