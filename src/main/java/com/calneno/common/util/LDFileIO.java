@@ -369,7 +369,7 @@ public class LDFileIO
             String[] command = {"ditto", "-x", "-k", zipSourceFilePath, unzipDestinationFilePath};
             Process proc = new ProcessBuilder(command).start();
             int state = proc.waitFor();
-            isMacExecuted = (state == 0) ? true : false;
+            isMacExecuted = state == 0;
         }
         return isMacExecuted;
     }
@@ -691,7 +691,7 @@ public class LDFileIO
 
         // Both CRC32 and length must match; a CRC32 can collide, so this is a strong check rather
         // than a proof of byte-for-byte equality.
-        isIdentical = ((srcChecksum == dstChecksum) && (srcLength == dstLength)) ? true : false;
+        isIdentical = (srcChecksum == dstChecksum) && (srcLength == dstLength);
 
         return isIdentical;
     }

@@ -135,7 +135,7 @@ public abstract class ProcessUtil {
                 int i = 0;
                 for (final String command : commands) {
                     final int returnCode = executeWithShell(command);
-                    data[i++] = returnCode == 0 ? true : false;
+                    data[i++] = returnCode == 0;
                 }
             }
         }
