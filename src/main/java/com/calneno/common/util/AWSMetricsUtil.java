@@ -37,10 +37,10 @@ public abstract class AWSMetricsUtil {
 	        	bytesRemaining = (totalBytes - bytesTransferred);
 	        	percentTransferred = computePercentComplete(totalBytes, bytesTransferred);        	
 	            secondsRemaining = estimateTimeRemaining(totalBytes, bytesTransferred, (System.currentTimeMillis() - transferStartTimeMillis)); 
-	            progress = new String("[ " + percentTransferred + "% ] percent complete");
-	            progress += " : " + new String("[ " + bytesTransferred + " / " + totalBytes + " ] bytes transfered");
-	            progress += " : " + new String("[ " + bytesRemaining + " ] bytes remaining");
-	            progress += " : " + new String("[ " + secondsRemaining + " ] seconds remain - EST.");
+	            progress = "[ " + percentTransferred + "% ] percent complete";
+	            progress += " : [ " + bytesTransferred + " / " + totalBytes + " ] bytes transfered";
+	            progress += " : [ " + bytesRemaining + " ] bytes remaining";
+	            progress += " : [ " + secondsRemaining + " ] seconds remain - EST.";
 	            log.info(transfer.getDescription() + ": " +  progress);
 	        }
 	        Thread.sleep(1000 * _LOG_TRANSFER_PRECISION_SECONDS);

@@ -314,7 +314,7 @@ public class LDFileIO
             ZipEntry ze = zis.getNextEntry();
             while (ze != null) {
                 String filename = ze.getName();
-                String fullFilePath = new String(targetFolder.getAbsolutePath() + File.separator + filename);
+                String fullFilePath = targetFolder.getAbsolutePath() + File.separator + filename;
                 // Reject entries that would resolve outside the target folder
                 String entryCanonicalPath = new File(fullFilePath).getCanonicalPath();
                 // The separator is appended before the prefix test so a sibling such as "target2"

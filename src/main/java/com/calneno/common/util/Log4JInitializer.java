@@ -22,7 +22,7 @@ public abstract class Log4JInitializer
 	{
 		// Relative to the working directory, so this only finds the file when launched from the
 		// project root.
-		dualModeInitialization(new String(System.getProperty("user.dir")+"/WebContent/WEB-INF/config/log4j.properties"));
+		dualModeInitialization(System.getProperty("user.dir")+"/WebContent/WEB-INF/config/log4j.properties");
 	}
 
 	
@@ -47,7 +47,7 @@ public abstract class Log4JInitializer
 	{
 		// Falls back to the classpath copy when this path is missing; the process exits if either
 		// load fails.
-		String log4JConfigFile = new String(System.getProperty("user.dir")+"/WebContent/WEB-INF/config/log4j.properties");
+		String log4JConfigFile = System.getProperty("user.dir")+"/WebContent/WEB-INF/config/log4j.properties";
 		
 		try
 		{

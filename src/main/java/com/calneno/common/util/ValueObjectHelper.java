@@ -349,7 +349,7 @@ public abstract class ValueObjectHelper
 					}
 					else if (String.class.isAssignableFrom(ptypeSetter)) 
 			        {
-			            targetSettersMethod.invoke(target, new String(getterResult.toString()));
+			            targetSettersMethod.invoke(target, getterResult.toString());
 			            break setter;
 			        }
 	   	            else if (Integer.class.isAssignableFrom(ptypeSetter) || int.class.isAssignableFrom(ptypeSetter))
