@@ -71,7 +71,7 @@ public abstract class AWSMetricsUtil {
 	    // The ratio is rounded to 4 places before scaling, so the percent has 0.01 resolution and
 	    // is then shown to 1 place, e.g. 1/3 gives 0.3333, then 33.33, then 33.3.
 	    BigDecimal percent = (bytesTransfered.divide(bytesTotal,mc).setScale(4,RoundingMode.HALF_EVEN).multiply(BD100,mc).setScale(1,RoundingMode.HALF_EVEN));
-		return (double) percent.doubleValue();		
+		return percent.doubleValue();		
 	}	
 	
 }

@@ -50,8 +50,8 @@ public abstract class MSWordUtil
 
                 Map<Integer, XWPFRun> posToRuns = getPosToRuns(paragraph);
 
-                XWPFRun run = (XWPFRun) posToRuns.get(pos);
-                XWPFRun lastRun = (XWPFRun) posToRuns.get(pos + findString.length() - 1);
+                XWPFRun run = posToRuns.get(pos);
+                XWPFRun lastRun = posToRuns.get(pos + findString.length() - 1);
                 
                 int runNumStart = paragraph.getRuns().indexOf(run);
                 int runNumEnd = paragraph.getRuns().indexOf(lastRun);
