@@ -53,8 +53,6 @@ public abstract class ValueObjectHelper
 						// Invoke Setter on this property name
 						//------------------------------------------
 						
-						method.getParameterTypes();
-						
 				        // Setters are assumed to take exactly one parameter; a public method named
 				        // set with no parameters would throw here.
 				        Class<?> ptype= method.getParameterTypes()[0];
@@ -158,7 +156,6 @@ public abstract class ValueObjectHelper
 				// Only the first method named setId, ignoring case, is used.
 				if (methodChild.getName().equalsIgnoreCase("setId"))
 				{
-					methodChild.getParameterTypes();
 					Class<?> ptypeChild= methodChild.getParameterTypes()[0];
 	   	            // The id is set only when setId takes a primitive int; other id types leave
 	   	            // the new object without an id.
