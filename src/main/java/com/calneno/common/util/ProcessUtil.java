@@ -112,13 +112,11 @@ public abstract class ProcessUtil {
     }
 
     public static int executeWithShell(final String command) throws Exception {
-        final String[] command2 = OS.toShellCommand(command, true);
-        return executeProcess(command2);
+        return executeProcess(OS.toShellCommand(command, true));
     }
 
     public static <T> T executeWithShell(final String command, final Function<Process, T> function) throws Exception {
-        final String[] command2 = OS.toShellCommand(command, true);
-        return executeProcess(command2, function);
+        return executeProcess(OS.toShellCommand(command, true), function);
     }
 
     public static boolean executeCommands(final String ... commands) throws Exception {

@@ -34,8 +34,6 @@ public abstract class SHA512HashUtil {
     }
 
     private static String largeFile(final File file) throws Exception {
-        String result = null;
-
         //  handle large file checksum
         final MessageDigest md = MessageDigest.getInstance("SHA-512");
         try (final InputStream fis = Files.newInputStream(Paths.get(file.getAbsolutePath()))) {
@@ -46,9 +44,7 @@ public abstract class SHA512HashUtil {
             }
         }
 
-        result = Base64.encode(md.digest());
-
-        return result;
+        return Base64.encode(md.digest());
     }
 
     private static String smallFile(final File file) throws Exception {
