@@ -529,7 +529,7 @@ public abstract class HttpRequest2StringUtil
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
-				String contentDisposition = null;
+				String fileName = null;
 				// 1 - First get the file name
 				Header[] hdrs = response.getAllHeaders();
 				if (hdrs != null && hdrs.length > 0)
@@ -549,14 +549,14 @@ public abstract class HttpRequest2StringUtil
 								// Everything after "filename=" becomes the name, with all double
 								// quotes removed. For example, attachment; filename="report.csv"
 								// gives report.csv.
-								contentDisposition = value.substring(matcher.end(), value.length()).replace("\"","");
+								fileName = value.substring(matcher.end(), value.length()).replace("\"","");
 							}
 							break;
 						}
 					}
 				}
 				// Without a recovered filename the body is not treated as binary.
-				if (contentDisposition != null)
+				if (fileName != null)
 				{
 					entity = response.getEntity();
 					int read = 0;
@@ -571,7 +571,7 @@ public abstract class HttpRequest2StringUtil
 					// On success the map holds exactly one entry, keyed by the file name, with the
 					// whole body as its value.
 					rc = new HashMap<String, byte[]>();
-					rc.put(contentDisposition, bytes);
+					rc.put(fileName, bytes);
 				}
 				else
 				{
@@ -666,7 +666,7 @@ public abstract class HttpRequest2StringUtil
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
-				String contentDisposition = null;
+				String fileName = null;
 				// 1 - First get the file name
 				Header[] hdrs = response.getAllHeaders();
 				if (hdrs != null && hdrs.length > 0)
@@ -685,7 +685,7 @@ public abstract class HttpRequest2StringUtil
 							{
 								// The name is the text after "filename=" with quotes stripped, so
 								// filename="a b.zip" gives a b.zip.
-								contentDisposition = value.substring(matcher.end(), value.length()).replace("\"","");
+								fileName = value.substring(matcher.end(), value.length()).replace("\"","");
 							}
 							break;
 						}
@@ -693,7 +693,7 @@ public abstract class HttpRequest2StringUtil
 				}
 				// Unlike the session-header variant, this one returns null when no filename is
 				// found and does not read the body.
-				if (contentDisposition != null)
+				if (fileName != null)
 				{
 					entity = response.getEntity();
 					int read = 0;
@@ -706,7 +706,7 @@ public abstract class HttpRequest2StringUtil
 					}
 					bytes = baos.toByteArray();
 					rc = new HashMap<String, byte[]>();
-					rc.put(contentDisposition, bytes);
+					rc.put(fileName, bytes);
 				}
 				else
 				{
