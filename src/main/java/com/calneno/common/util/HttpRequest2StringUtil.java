@@ -784,13 +784,7 @@ public abstract class HttpRequest2StringUtil
 			// user is the scheme. For example, "Bearer" and "abc" give "Bearer abc".
 			if (oauth)
 			{
-				StringBuffer sb = new StringBuffer();
-				sb.append(user);
-				sb.append(" ");
-				sb.append(secret);
-				String bearer = sb.toString();
-				sb = null;
-				httpget.setHeader("Authorization", bearer);
+				httpget.setHeader("Authorization", user + " " + secret);
 			}
 			else
 			{
@@ -866,13 +860,7 @@ public abstract class HttpRequest2StringUtil
 		{
 			if (oauth)
 			{
-				StringBuffer sb = new StringBuffer();
-				sb.append(user);
-				sb.append(" ");
-				sb.append(secret);
-				String bearer = sb.toString();
-				sb = null;
-				httpDelete.setHeader("Authorization", bearer);
+				httpDelete.setHeader("Authorization", user + " " + secret);
 			}
 			else
 			{
@@ -948,13 +936,7 @@ public abstract class HttpRequest2StringUtil
 		{
 			if (oauth)
 			{
-				StringBuffer sb = new StringBuffer();
-				sb.append(user);
-				sb.append(" ");
-				sb.append(secret);
-				String bearer = sb.toString();
-				sb = null;
-				httpget.setHeader("Authorization", bearer);
+				httpget.setHeader("Authorization", user + " " + secret);
 			}
 			else
 			{
