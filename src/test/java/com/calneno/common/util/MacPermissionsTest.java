@@ -16,7 +16,7 @@ class MacPermissionsTest {
         assertEquals(-1, MacPermissions.compareMacOSVersion("12.6.1", MacPermissions._MAC_OS_VENTURA));
         assertEquals(0, MacPermissions.compareMacOSVersion("13", "13.0.0"));
         assertEquals(1, MacPermissions.compareMacOSVersion("13.10", "13.9"));
-        assertEquals(MacPermissions.compareMacOSVersion(MacPermissions.getMacOSVersion(), "13.0") < 0, MacPermissions.isPreVenturaOS());
+        assertEquals(MacPermissions.compareMacOSVersion(MacPermissions.getMacOSVersion(), MacPermissions._MAC_OS_VENTURA) < 0, MacPermissions.isPreVenturaOS());
     }
 
     /** The open pane lists one app row and one checkbox of its own (osascript prints them, as a Mac would). */
