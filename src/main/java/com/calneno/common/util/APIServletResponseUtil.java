@@ -43,7 +43,7 @@ public abstract class APIServletResponseUtil {
 				// An empty map throws here, and the catch block below turns that into a 500.
 				filename = (String) map.keySet().toArray()[0];
 				if (filename.equals("exception")) {
-					response.sendError(500);
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				} else if (filename.contains(_ERROR_CODE)) { // trigger on String or Object block
 					response.setContentType("application/json;charset=UTF-8"); // the key is the error JSON, sent with its status
 					checkServerErrorCode(filename, response).getWriter().write(filename);
@@ -110,7 +110,7 @@ public abstract class APIServletResponseUtil {
 			log.error(e.getMessage(), e);
 			if (response != null) {
 				// A JSON parse failure in checkServerErrorCode also ends here with a 500.
-				response.sendError(500);
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 		}
 	}
@@ -132,52 +132,52 @@ public abstract class APIServletResponseUtil {
 			switch (parseErrorCode(json)) // check for specific error codes
 			{
 				case 10100:
-					response.setStatus(500);
+					response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 					break;
 				case 10110:
-					response.setStatus(500);
+					response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 					break; // unsolicited IO
 				case 10200:
-					response.setStatus(404);
+					response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 					break;
 				case 10300:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break;
 				case 10400:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break;
 				case 10666:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break; // nonce exists
 				case 11210:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break;
 				case 11220:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break;
 				case 11227:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break; // invalid cosign
 				case 11230:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break;
 				case 11240:
-					response.setStatus(401);
+					response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 					break;
 				case 11250:
-					response.setStatus(401);
+					response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 					break;
 				case 11260:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break;
 				case 11270:
-					response.setStatus(403);
+					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					break;
 				case 11280:
-					response.setStatus(401);
+					response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 					break;
 				default:
-					response.setStatus(400);
+					response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			}
 		} // end if
 		return response;
