@@ -828,11 +828,11 @@ public class LDFileIO
         throws Exception
     {
         String str = null;
-        try (ByteArrayInputStream empdata = new ByteArrayInputStream(content);) {
-            byte[] contentBytes = new byte[empdata.available()];
-            empdata.read(contentBytes, 0, contentBytes.length);
+        try (ByteArrayInputStream contentStream = new ByteArrayInputStream(content);) {
+            byte[] contentBytes = new byte[contentStream.available()];
+            contentStream.read(contentBytes, 0, contentBytes.length);
             str = new String(contentBytes, StandardCharsets.UTF_8);
-            empdata.close();
+            contentStream.close();
         }
 
         return str;
