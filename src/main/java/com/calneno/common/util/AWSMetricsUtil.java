@@ -37,10 +37,10 @@ public abstract class AWSMetricsUtil {
 	        	bytesRemaining = (totalBytes - bytesTransferred);
 	        	percentTransferred = computePercentComplete(totalBytes, bytesTransferred);        	
 	            secondsRemaining = estimateTimeRemaining(totalBytes, bytesTransferred, (System.currentTimeMillis() - transferStartTimeMillis)); 
-	            progress = new String("[ " + percentTransferred + "% ] percent complete");
-	            progress += " : " + new String("[ " + bytesTransferred + " / " + totalBytes + " ] bytes transfered");
-	            progress += " : " + new String("[ " + bytesRemaining + " ] bytes remaining");
-	            progress += " : " + new String("[ " + secondsRemaining + " ] seconds remain - EST.");
+	            progress = "[ " + percentTransferred + "% ] percent complete";
+	            progress += " : [ " + bytesTransferred + " / " + totalBytes + " ] bytes transfered";
+	            progress += " : [ " + bytesRemaining + " ] bytes remaining";
+	            progress += " : [ " + secondsRemaining + " ] seconds remain - EST.";
 	            log.info(transfer.getDescription() + ": " +  progress);
 	        }
 	        Thread.sleep(1000 * _LOG_TRANSFER_PRECISION_SECONDS);
@@ -71,7 +71,7 @@ public abstract class AWSMetricsUtil {
 	    // The ratio is rounded to 4 places before scaling, so the percent has 0.01 resolution and
 	    // is then shown to 1 place, e.g. 1/3 gives 0.3333, then 33.33, then 33.3.
 	    BigDecimal percent = (bytesTransfered.divide(bytesTotal,mc).setScale(4,RoundingMode.HALF_EVEN).multiply(BD100,mc).setScale(1,RoundingMode.HALF_EVEN));
-		return (double) percent.doubleValue();		
+		return percent.doubleValue();		
 	}	
 	
 }

@@ -249,7 +249,7 @@ public abstract class HttpRequest2StringUtil
 		CloseableHttpResponse response = null;
 		// Seconds are converted to milliseconds for connect, pool-wait and socket read timeouts
 		// alike. For example, 20 gives 20000 ms, and the download value of 600 gives 600000 ms.
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(socketTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(socketTimeOutSeconds * 1000)).setSocketTimeout((int)(socketTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(socketTimeOutSeconds * 1000).setConnectionRequestTimeout(socketTimeOutSeconds * 1000).setSocketTimeout(socketTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpGet httpget = new HttpGet(url);
 		httpget.setHeader("Content-Type", _DEFAULT_CONTENT_TYPE);
@@ -265,7 +265,7 @@ public abstract class HttpRequest2StringUtil
 		}
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httpget);
+			response = httpclient.execute(httpget);
 			int code = response.getStatusLine().getStatusCode();
 			// A 301 body is returned as if it were a 200. A 302 returns a text summary from
 			// parseRedirect. Any other status logs the reason and returns null.
@@ -323,7 +323,7 @@ public abstract class HttpRequest2StringUtil
 		HttpEntity entity = null;
 		CloseableHttpResponse response = null;
 		BufferedReader reader = null;
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(socketTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(socketTimeOutSeconds * 1000)).setSocketTimeout((int)(socketTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(socketTimeOutSeconds * 1000).setConnectionRequestTimeout(socketTimeOutSeconds * 1000).setSocketTimeout(socketTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		// The Content-Type header is set only when no files are sent, so the multipart entity
@@ -362,7 +362,7 @@ public abstract class HttpRequest2StringUtil
 			httppost.addHeader(sessionHeader[0], sessionHeader[1]);
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httppost);
+			response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
@@ -426,7 +426,7 @@ public abstract class HttpRequest2StringUtil
 		HttpEntity entity = null;
 		CloseableHttpResponse response = null;
 		BufferedReader reader = null;
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(socketTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(socketTimeOutSeconds * 1000)).setSocketTimeout((int)(socketTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(socketTimeOutSeconds * 1000).setConnectionRequestTimeout(socketTimeOutSeconds * 1000).setSocketTimeout(socketTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		// Form parameters are sent URL-encoded as UTF-8.
@@ -443,7 +443,7 @@ public abstract class HttpRequest2StringUtil
 			httppost.addHeader(sessionHeader[0], sessionHeader[1]);
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httppost);
+			response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
@@ -509,7 +509,7 @@ public abstract class HttpRequest2StringUtil
 		InputStream in = null;
 		// The download timeout applies to each of connect, pool wait and socket read, not to the
 		// download as a whole.
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(downloadTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(downloadTimeOutSeconds * 1000)).setSocketTimeout((int)(downloadTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(downloadTimeOutSeconds * 1000).setConnectionRequestTimeout(downloadTimeOutSeconds * 1000).setSocketTimeout(downloadTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		httppost.setHeader("Content-Type", _DEFAULT_CONTENT_TYPE);
@@ -525,11 +525,11 @@ public abstract class HttpRequest2StringUtil
 			httppost.addHeader(sessionHeader[0], sessionHeader[1]);
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httppost);
+			response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
-				String contentDisposition = null;
+				String fileName = null;
 				// 1 - First get the file name
 				Header[] hdrs = response.getAllHeaders();
 				if (hdrs != null && hdrs.length > 0)
@@ -549,14 +549,14 @@ public abstract class HttpRequest2StringUtil
 								// Everything after "filename=" becomes the name, with all double
 								// quotes removed. For example, attachment; filename="report.csv"
 								// gives report.csv.
-								contentDisposition = value.substring(matcher.end(), value.length()).replace("\"","");
+								fileName = value.substring(matcher.end(), value.length()).replace("\"","");
 							}
 							break;
 						}
 					}
 				}
 				// Without a recovered filename the body is not treated as binary.
-				if (contentDisposition != null)
+				if (fileName != null)
 				{
 					entity = response.getEntity();
 					int read = 0;
@@ -571,7 +571,7 @@ public abstract class HttpRequest2StringUtil
 					// On success the map holds exactly one entry, keyed by the file name, with the
 					// whole body as its value.
 					rc = new HashMap<String, byte[]>();
-					rc.put(contentDisposition, bytes);
+					rc.put(fileName, bytes);
 				}
 				else
 				{
@@ -646,7 +646,7 @@ public abstract class HttpRequest2StringUtil
 		CloseableHttpResponse response = null;
 		ByteArrayOutputStream baos = null;
 		InputStream in = null;
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(downloadTimeOutSeconds * 1000)).setConnectionRequestTimeout((int)(downloadTimeOutSeconds * 1000)).setSocketTimeout((int)(downloadTimeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(downloadTimeOutSeconds * 1000).setConnectionRequestTimeout(downloadTimeOutSeconds * 1000).setSocketTimeout(downloadTimeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -662,11 +662,11 @@ public abstract class HttpRequest2StringUtil
 			httppost.addHeader(sessionHeader[0], sessionHeader[1]);
 		try
 		{
-			response = (CloseableHttpResponse) httpclient.execute(httppost);
+			response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200)
 			{
-				String contentDisposition = null;
+				String fileName = null;
 				// 1 - First get the file name
 				Header[] hdrs = response.getAllHeaders();
 				if (hdrs != null && hdrs.length > 0)
@@ -685,7 +685,7 @@ public abstract class HttpRequest2StringUtil
 							{
 								// The name is the text after "filename=" with quotes stripped, so
 								// filename="a b.zip" gives a b.zip.
-								contentDisposition = value.substring(matcher.end(), value.length()).replace("\"","");
+								fileName = value.substring(matcher.end(), value.length()).replace("\"","");
 							}
 							break;
 						}
@@ -693,7 +693,7 @@ public abstract class HttpRequest2StringUtil
 				}
 				// Unlike the session-header variant, this one returns null when no filename is
 				// found and does not read the body.
-				if (contentDisposition != null)
+				if (fileName != null)
 				{
 					entity = response.getEntity();
 					int read = 0;
@@ -706,7 +706,7 @@ public abstract class HttpRequest2StringUtil
 					}
 					bytes = baos.toByteArray();
 					rc = new HashMap<String, byte[]>();
-					rc.put(contentDisposition, bytes);
+					rc.put(fileName, bytes);
 				}
 				else
 				{
@@ -784,13 +784,7 @@ public abstract class HttpRequest2StringUtil
 			// user is the scheme. For example, "Bearer" and "abc" give "Bearer abc".
 			if (oauth)
 			{
-				StringBuffer sb = new StringBuffer();
-				sb.append(user);
-				sb.append(" ");
-				sb.append(secret);
-				String bearer = sb.toString();
-				sb = null;
-				httpget.setHeader("Authorization", bearer);
+				httpget.setHeader("Authorization", user + " " + secret);
 			}
 			else
 			{
@@ -806,9 +800,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httpget, context);
+				response = httpclient.execute(httpget, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httpget);
+				response = httpclient.execute(httpget);
 			int code = response.getStatusLine().getStatusCode();
 			// Both 200 and 201 count as success. Anything else logs the reason phrase and returns
 			// null.
@@ -866,13 +860,7 @@ public abstract class HttpRequest2StringUtil
 		{
 			if (oauth)
 			{
-				StringBuffer sb = new StringBuffer();
-				sb.append(user);
-				sb.append(" ");
-				sb.append(secret);
-				String bearer = sb.toString();
-				sb = null;
-				httpDelete.setHeader("Authorization", bearer);
+				httpDelete.setHeader("Authorization", user + " " + secret);
 			}
 			else
 			{
@@ -886,9 +874,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httpDelete, context);
+				response = httpclient.execute(httpDelete, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httpDelete);
+				response = httpclient.execute(httpDelete);
 			int code = response.getStatusLine().getStatusCode();
 			// DELETE treats 200 and 204 as success and reads whatever entity comes back; a 204 has
 			// none and gives an empty string.
@@ -948,13 +936,7 @@ public abstract class HttpRequest2StringUtil
 		{
 			if (oauth)
 			{
-				StringBuffer sb = new StringBuffer();
-				sb.append(user);
-				sb.append(" ");
-				sb.append(secret);
-				String bearer = sb.toString();
-				sb = null;
-				httpget.setHeader("Authorization", bearer);
+				httpget.setHeader("Authorization", user + " " + secret);
 			}
 			else
 			{
@@ -968,9 +950,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httpget, context);
+				response = httpclient.execute(httpget, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httpget);
+				response = httpclient.execute(httpget);
 			int code = response.getStatusLine().getStatusCode();
 			// The stream is handed out only for 200 or 201.
 			if (code == 200 || code == 201)
@@ -1069,9 +1051,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httppost, context);
+				response = httpclient.execute(httppost, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httppost);
+				response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			// Status 200, 201 and 301 return the body. A 302 returns the redirect summary. Others
 			// return null.
@@ -1144,9 +1126,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httppost, context);
+				response = httpclient.execute(httppost, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httppost);
+				response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200 || code == 201 || code == 301)
 			{
@@ -1270,9 +1252,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httppost, context);
+				response = httpclient.execute(httppost, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httppost);
+				response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200 || code == 201)
 			{
@@ -1381,9 +1363,9 @@ public abstract class HttpRequest2StringUtil
 		try
 		{
 			if (context != null)
-				response = (CloseableHttpResponse) httpclient.execute(httppost, context);
+				response = httpclient.execute(httppost, context);
 			else
-				response = (CloseableHttpResponse) httpclient.execute(httppost);
+				response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200 || code == 201)
 			{
@@ -1438,7 +1420,7 @@ public abstract class HttpRequest2StringUtil
 		Type type = new TypeToken<Map<String, String>>(){}.getType();
 		// A null or empty response leaves the result null. If the accessToken key is missing, the
 		// header becomes "OAuth null".
-		Map<String, String> map = (Map<String, String>) gson.fromJson(json, type);
+		Map<String, String> map = gson.fromJson(json, type);
 		if (map != null && map.size() > 0)
 		{
 			String accessToken = map.get("accessToken");
@@ -1463,7 +1445,7 @@ public abstract class HttpRequest2StringUtil
 		// Unlike the other methods, this one lets exceptions propagate, including a JSON error
 		// when accessToken or encryptionKey is missing.
 		OAuthRestVO rc = null;
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout((int)(timeOutSeconds * 1000)).setConnectionRequestTimeout((int)(timeOutSeconds * 1000)).setSocketTimeout((int)(timeOutSeconds * 1000)).build();
+		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(timeOutSeconds * 1000).setConnectionRequestTimeout(timeOutSeconds * 1000).setSocketTimeout(timeOutSeconds * 1000).build();
 		CloseableHttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 		HttpPost httppost = new HttpPost(url);
 		httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));

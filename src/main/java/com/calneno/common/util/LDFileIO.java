@@ -217,7 +217,7 @@ public class LDFileIO
                 if (!file.isDirectory()) {
                     try (FileInputStream fis = new FileInputStream(file)) {
                         while ((bytesRead = fis.read(buffer)) > 0) {
-                            zos.write(buffer, 1 * 0, bytesRead);
+                            zos.write(buffer, 0, bytesRead);
                         }
                     }
                 }
@@ -314,7 +314,7 @@ public class LDFileIO
             ZipEntry ze = zis.getNextEntry();
             while (ze != null) {
                 String filename = ze.getName();
-                String fullFilePath = new String(targetFolder.getAbsolutePath() + File.separator + filename);
+                String fullFilePath = targetFolder.getAbsolutePath() + File.separator + filename;
                 // Reject entries that would resolve outside the target folder
                 String entryCanonicalPath = new File(fullFilePath).getCanonicalPath();
                 // The separator is appended before the prefix test so a sibling such as "target2"
@@ -369,7 +369,7 @@ public class LDFileIO
             String[] command = {"ditto", "-x", "-k", zipSourceFilePath, unzipDestinationFilePath};
             Process proc = new ProcessBuilder(command).start();
             int state = proc.waitFor();
-            isMacExecuted = (state == 0) ? true : false;
+            isMacExecuted = state == 0;
         }
         return isMacExecuted;
     }
@@ -457,13 +457,13 @@ public class LDFileIO
         boolean isSuccess = false;
         // OS detection uses substrings of os.name; "win" is tested first, and anything matching
         // none of the names throws.
-        String OS = (System.getProperty("os.name")).toLowerCase();
-        if (OS.toLowerCase().contains("win")) {
+        String osName = System.getProperty("os.name").toLowerCase();
+        if (osName.contains("win")) {
             DosFileAttributeView dos = Files.getFileAttributeView(path, DosFileAttributeView.class);
             if (dos != null) {
                 dos.setReadOnly(false);
             }
-        } else if (OS.contains("mac") || OS.contains("nix") || OS.contains("nux")) {
+        } else if (osName.contains("mac") || osName.contains("nix") || osName.contains("nux")) {
             try {
                 Set<PosixFilePermission> perms = new HashSet<PosixFilePermission>();
                 //add owners permission
@@ -654,7 +654,7 @@ public class LDFileIO
 
             int len;
             while ((len = fis.read(buf)) > 0) {
-                fos.write(buf, 1 * 0, len);
+                fos.write(buf, 0, len);
             }
         }
     }
@@ -691,7 +691,7 @@ public class LDFileIO
 
         // Both CRC32 and length must match; a CRC32 can collide, so this is a strong check rather
         // than a proof of byte-for-byte equality.
-        isIdentical = ((srcChecksum == dstChecksum) && (srcLength == dstLength)) ? true : false;
+        isIdentical = (srcChecksum == dstChecksum) && (srcLength == dstLength);
 
         return isIdentical;
     }
@@ -828,11 +828,11 @@ public class LDFileIO
         throws Exception
     {
         String str = null;
-        try (ByteArrayInputStream empdata = new ByteArrayInputStream(content);) {
-            byte[] contentBytes = new byte[empdata.available()];
-            empdata.read(contentBytes, 0, contentBytes.length);
+        try (ByteArrayInputStream contentStream = new ByteArrayInputStream(content);) {
+            byte[] contentBytes = new byte[contentStream.available()];
+            contentStream.read(contentBytes, 0, contentBytes.length);
             str = new String(contentBytes, StandardCharsets.UTF_8);
-            empdata.close();
+            contentStream.close();
         }
 
         return str;
