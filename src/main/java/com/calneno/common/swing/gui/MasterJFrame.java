@@ -37,16 +37,16 @@ public class MasterJFrame extends JFrame {
 		double scrH = screenSize.getHeight() - 30;
 
 		// X is not clamped, so a frame wider than the screen gets a negative x.
-		int raptorX = (int) ((scrW - width) / 2);
-		int raptorY = (int) ((scrH - height) / 2);
+		int x = (int) ((scrW - width) / 2);
+		int y = (int) ((scrH - height) / 2);
 
 		if (scrH <= height) {
 			height = (int) (scrH - 10);
-			raptorY = 5;
+			y = 5;
 		}
 
 		setSize(width, height);
-		setLocation(raptorX, raptorY);
+		setLocation(x, y);
 		setBackground(Color.gray);
 		// Kept hidden; the caller decides when to show it.
 		setVisible(false);

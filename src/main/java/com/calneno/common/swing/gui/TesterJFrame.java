@@ -29,16 +29,16 @@ public class TesterJFrame extends JFrame {
 		double scrW = screenSize.getWidth();
 		double scrH = screenSize.getHeight() - 30;
 
-		int raptorX = (int) ((scrW - width) / 2);
-		int raptorY = (int) ((scrH - height) / 2);
+		int x = (int) ((scrW - width) / 2);
+		int y = (int) ((scrH - height) / 2);
 
 		if (scrH <= height) {
 			height = (int) (scrH - 10);
-			raptorY = 5;
+			y = 5;
 		}
 
 		setSize(width, height);
-		setLocation(raptorX, raptorY);
+		setLocation(x, y);
 		setBackground(Color.gray);
 		// pack runs after setSize, so the frame ends up at its contents' preferred size, not
 		// 1024x768.
