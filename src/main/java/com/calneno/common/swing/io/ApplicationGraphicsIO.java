@@ -218,15 +218,15 @@ public abstract class ApplicationGraphicsIO {
 			fileOut.delete();
 		}
 
-		FileOutputStream gedebi = new FileOutputStream(fileOut);
-		ObjectOutputStream serializedFile = new ObjectOutputStream(gedebi);
+		FileOutputStream fos = new FileOutputStream(fileOut);
+		ObjectOutputStream serializedFile = new ObjectOutputStream(fos);
 
 		// write the object to the file
 		serializedFile.writeObject(objectToSerialize);
 
-		gedebi.flush();
+		fos.flush();
 		// Closes only the file stream; the object stream's own buffer is not flushed first.
-		gedebi.close();
+		fos.close();
 		System.gc();
 	}
 

@@ -113,12 +113,12 @@ public abstract class AudioIO {
 			fileOut.delete();
 		}
 
-		FileOutputStream gedebi = new FileOutputStream(fileOut);
-		ObjectOutputStream serializedFile = new ObjectOutputStream(gedebi);
+		FileOutputStream fos = new FileOutputStream(fileOut);
+		ObjectOutputStream serializedFile = new ObjectOutputStream(fos);
 		serializedFile.writeObject(objectToSerialize);
 
-		gedebi.flush();
-		gedebi.close();
+		fos.flush();
+		fos.close();
 		System.gc();
 	}
 
