@@ -27,10 +27,7 @@ public class MasterJFrame extends JFrame {
 	 * as that area, its height becomes area minus 10 and it sits at y = 5. For example, a 1080
 	 * screen gives 1050, so an 1100 request becomes 1040.
 	 */
-	private void init(int _width, int _height) {
-		int width = _width;
-		int height = _height;
-
+	private void init(int width, int height) {
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		Dimension screenSize = tk.getScreenSize();
 		double scrW = screenSize.getWidth();
