@@ -288,7 +288,7 @@ public class Win32RegistryWrapper {
         // entries.
         Set set = hashMap.keySet();
         for (Iterator itr = set.iterator(); itr.hasNext();)
-            list.add((String) itr.next());
+            list.add(itr.next());
 
         Collections.sort(list);
 
@@ -703,7 +703,7 @@ public class Win32RegistryWrapper {
         ArrayList jreVersionList = new ArrayList();
         for (Iterator itr = jreList.keySet().iterator(); itr.hasNext();) {
             String key = (String) itr.next();
-            jreVersionList.add((String) jreList.get(key));
+            jreVersionList.add(jreList.get(key));
         } // end for
 
         // This sorts plain strings, not version numbers, so "1.10" sorts before "1.9".
@@ -720,7 +720,7 @@ public class Win32RegistryWrapper {
             for (Iterator itr = jreVersionList.iterator(); itr.hasNext();) {
                 // The "jre" prefix is still accepted by getInstalledJREHomeDirectory, because that
                 // method matches the version as a suffix.
-                String version = "jre" + (String) itr.next();
+                String version = "jre" + itr.next();
                 jreVersions[i] = version;
                 i++;
             } // end for
