@@ -876,7 +876,7 @@ public class Win32RegistryWrapper {
         try {
             // Only the Uninstall root is opened with access 4. The keys collected below it are
             // opened with access 1.
-            ArrayList list = findSubKeyValueByhiddenKeyValueRecursive(HKLM.openSubKey(SOFTWARE+UNINSTALL, 4), 
+            ArrayList list = findSubKeyValueByHiddenKeyValueRecursive(HKLM.openSubKey(SOFTWARE+UNINSTALL, 4), 
                     new ArrayList());
 
             // Loop through the found keys to find the first one matching the
@@ -916,7 +916,7 @@ public class Win32RegistryWrapper {
      *            The current set of items.
      * @return The set of keys found.
      */
-    private ArrayList findSubKeyValueByhiddenKeyValueRecursive(RegistryKey workingKey, ArrayList sourceList) {
+    private ArrayList findSubKeyValueByHiddenKeyValueRecursive(RegistryKey workingKey, ArrayList sourceList) {
         try {
             // Traverse through all the keys
             for (Enumeration e = workingKey.keyElements(); e.hasMoreElements();) {
@@ -955,7 +955,7 @@ public class Win32RegistryWrapper {
 
                 // Recurse through the tree
                 if (recurseKey != null)
-                    sourceList = findSubKeyValueByhiddenKeyValueRecursive(recurseKey, sourceList);
+                    sourceList = findSubKeyValueByHiddenKeyValueRecursive(recurseKey, sourceList);
             } // end for
         } catch (Throwable t) {
             evaluateExceptions(t);
