@@ -6,7 +6,6 @@ import com.calneno.common.util.LDFileIO;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -68,8 +67,6 @@ public abstract class AudioIO {
 						sourceDataLine.write(abData, 0, nBytesRead);
 					}
 				}
-			} catch (IOException e) {
-				throw e;
 			} finally {
 				// clean
 				sourceDataLine.drain();
@@ -193,8 +190,6 @@ public abstract class AudioIO {
 					sourceDataLine.write(abData, 0, nBytesRead);
 				}
 			}
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			// clean
 			sourceDataLine.drain();
