@@ -196,15 +196,12 @@ public abstract class ApplicationGraphicsIO {
 	 * The extension passed on is "ico", so the re-encoding is asked for that format.
 	 */
 	private static byte[] getIconFileToByteArray(String inputFile, int compressPercentage, String extension) throws Exception {
-		byte[] buffer = null;
 		List<BufferedImage> listOfBufferedImages;
 
 		listOfBufferedImages = ICODecoder.read(new File(inputFile));
 		BufferedImage bufferedImage = listOfBufferedImages.get(0);
 
-		buffer = ImageKit.getBytes(bufferedImage, (compressPercentage / 100F), extension);
-
-		return buffer;
+		return ImageKit.getBytes(bufferedImage, (compressPercentage / 100F), extension);
 	}
 
 	/**

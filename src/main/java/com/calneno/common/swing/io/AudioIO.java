@@ -210,8 +210,6 @@ public abstract class AudioIO {
 	public static byte[] getAudioFileToByteArrayNoConversion(String inputFile) throws Exception {
 		File fileIn = new File(inputFile);
 
-		byte[] bytes = LDFileIO.getBytesFromFile(fileIn);
-
-		return bytes;
+		return LDFileIO.getBytesFromFile(fileIn);
 	}
 }
