@@ -27,26 +27,23 @@ public class MasterJFrame extends JFrame {
 	 * as that area, its height becomes area minus 10 and it sits at y = 5. For example, a 1080
 	 * screen gives 1050, so an 1100 request becomes 1040.
 	 */
-	private void init(int _width, int _height) {
-		int width = _width;
-		int height = _height;
-
+	private void init(int width, int height) {
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		Dimension screenSize = tk.getScreenSize();
 		double scrW = screenSize.getWidth();
 		double scrH = screenSize.getHeight() - 30;
 
 		// X is not clamped, so a frame wider than the screen gets a negative x.
-		int raptorX = (int) ((scrW - width) / 2);
-		int raptorY = (int) ((scrH - height) / 2);
+		int x = (int) ((scrW - width) / 2);
+		int y = (int) ((scrH - height) / 2);
 
 		if (scrH <= height) {
 			height = (int) (scrH - 10);
-			raptorY = 5;
+			y = 5;
 		}
 
 		setSize(width, height);
-		setLocation(raptorX, raptorY);
+		setLocation(x, y);
 		setBackground(Color.gray);
 		// Kept hidden; the caller decides when to show it.
 		setVisible(false);

@@ -196,15 +196,12 @@ public abstract class ApplicationGraphicsIO {
 	 * The extension passed on is "ico", so the re-encoding is asked for that format.
 	 */
 	private static byte[] getIconFileToByteArray(String inputFile, int compressPercentage, String extension) throws Exception {
-		byte[] buffer = null;
 		List<BufferedImage> listOfBufferedImages;
 
 		listOfBufferedImages = ICODecoder.read(new File(inputFile));
 		BufferedImage bufferedImage = listOfBufferedImages.get(0);
 
-		buffer = ImageKit.getBytes(bufferedImage, (compressPercentage / 100F), extension);
-
-		return buffer;
+		return ImageKit.getBytes(bufferedImage, (compressPercentage / 100F), extension);
 	}
 
 	/**
@@ -218,15 +215,15 @@ public abstract class ApplicationGraphicsIO {
 			fileOut.delete();
 		}
 
-		FileOutputStream gedebi = new FileOutputStream(fileOut);
-		ObjectOutputStream serializedFile = new ObjectOutputStream(gedebi);
+		FileOutputStream fos = new FileOutputStream(fileOut);
+		ObjectOutputStream serializedFile = new ObjectOutputStream(fos);
 
 		// write the object to the file
 		serializedFile.writeObject(objectToSerialize);
 
-		gedebi.flush();
+		fos.flush();
 		// Closes only the file stream; the object stream's own buffer is not flushed first.
-		gedebi.close();
+		fos.close();
 		System.gc();
 	}
 

@@ -6,7 +6,6 @@ import com.calneno.common.util.LDFileIO;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -68,8 +67,6 @@ public abstract class AudioIO {
 						sourceDataLine.write(abData, 0, nBytesRead);
 					}
 				}
-			} catch (IOException e) {
-				throw e;
 			} finally {
 				// clean
 				sourceDataLine.drain();
@@ -113,12 +110,12 @@ public abstract class AudioIO {
 			fileOut.delete();
 		}
 
-		FileOutputStream gedebi = new FileOutputStream(fileOut);
-		ObjectOutputStream serializedFile = new ObjectOutputStream(gedebi);
+		FileOutputStream fos = new FileOutputStream(fileOut);
+		ObjectOutputStream serializedFile = new ObjectOutputStream(fos);
 		serializedFile.writeObject(objectToSerialize);
 
-		gedebi.flush();
-		gedebi.close();
+		fos.flush();
+		fos.close();
 		System.gc();
 	}
 
@@ -193,8 +190,6 @@ public abstract class AudioIO {
 					sourceDataLine.write(abData, 0, nBytesRead);
 				}
 			}
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			// clean
 			sourceDataLine.drain();
@@ -215,8 +210,6 @@ public abstract class AudioIO {
 	public static byte[] getAudioFileToByteArrayNoConversion(String inputFile) throws Exception {
 		File fileIn = new File(inputFile);
 
-		byte[] bytes = LDFileIO.getBytesFromFile(fileIn);
-
-		return bytes;
+		return LDFileIO.getBytesFromFile(fileIn);
 	}
 }
