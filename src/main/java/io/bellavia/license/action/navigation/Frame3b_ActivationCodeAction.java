@@ -11,7 +11,6 @@ import io.bellavia.license.business.validation.client.EmailValidationBO;
 import io.bellavia.license.constants.application.QKIIceInstallerConstants;
 import io.bellavia.license.constants.gui.ConstantsApplicationGlobalUI;
 import io.bellavia.license.constants.gui.ConstantsElements;
-import io.bellavia.license.constants.security.SecurityConstants;
 import io.bellavia.license.gui.dialogues.ResendActivationCodeOptionPane;
 import io.bellavia.license.gui.screens.Screen3b;
 import io.bellavia.license.threads.workers_unsafe.DownloadLicenseByOTPWorkerThread;
@@ -208,7 +207,7 @@ public class Frame3b_ActivationCodeAction extends LDGenericSwingAction {
 			QKISingleton qki = QKISingleton.getInstance();
 			// The count is compared with <= 5, so a sixth request is still allowed. It is not
 			// incremented here.
-			if ( qki.getEmailActivationCodeResendCount() <= SecurityConstants._MAXIMUM_ACTIVATION_CODE_RESEND_ATTEMPTS ) {
+			if ( qki.getEmailActivationCodeResendCount() <= 5 ) {
 				String email = resendCode.getEmail();
 				boolean validEmail = EmailValidationBO.isValidEmail(email);
 				if ( validEmail ) { //Initialize a worker thread to resend the activation code		        
